@@ -1,0 +1,7 @@
+package es.belnora.svn.gui;
+
+/**
+ * Declares no methods; it only types what SVNWindowsListener registers.
+ */
+public interface SVNWindow {
+}

@@ -1,0 +1,72 @@
+package es.belnora.svn.io;
+
+import java.util.ArrayList;
+
+/**
+ * Process-wide holder of a single Cache; all callers reach it through getInstance.
+ */
+public class CacheDelegate {
+    /**
+     * Atributo cache
+     */
+    private Cache cache;
+
+    /**
+     * Atributo singleton
+     */
+    private static CacheDelegate cacheDelegate;
+
+    /**
+     * Crea una nueva instancia de <code> CacheDelegate </code>.
+     */
+    private CacheDelegate() {
+    }
+
+    /**
+     * Establece cache
+     */
+    private void setCache(Cache cacheRecibo) {
+        cache = cacheRecibo;
+    }
+
+    /**
+     * Builds the singleton lazily on the first call. With no belnora.svn.cache system property, a
+     * file-backed CacheFichero is created and started before it is stored.
+     */
+    public static CacheDelegate getInstance() {
+        if (cacheDelegate == null) {
+            cacheDelegate = new CacheDelegate();
+
+            String cacheName = System.getProperty("belnora.svn.cache");
+            
+            Cache cache = null;
+            if (cacheName == null) {
+                cache = new CacheFichero();
+            }
+            
+            cache.start();
+            cacheDelegate.setCache(cache) ;
+        }
+
+        return cacheDelegate;
+    }
+
+    /**
+     * Gets a cache entry with the given cache key.
+     */
+    public Object get(Object clave) {
+        return cache.get(clave);
+    }
+
+    // Inserta o actualiza.
+    public void insert(Object clave, Object objetoRecibo) {
+        cache.insert(clave, objetoRecibo) ;
+    }
+
+    /**
+     * Devuelve un ArrayList con todos los datos almacenados.
+     */
+    public ArrayList getAll() {
+        return cache.getAll();
+    }
+}

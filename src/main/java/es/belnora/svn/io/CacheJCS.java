@@ -1,0 +1,48 @@
+package es.belnora.svn.io;
+
+import java.util.ArrayList;
+
+import org.apache.jcs.JCS;
+import org.apache.jcs.engine.behavior.IElementAttributes;
+
+/**
+ * Cache backed by the JCS region named myregion.
+ */
+public class CacheJCS implements Cache {
+    private JCS jcs ;
+    
+    public void start() {
+        try {
+            jcs = JCS.getInstance("myregion") ;
+            IElementAttributes attributes = jcs.getDefaultElementAttributes();
+            attributes.setIsEternal( true );
+            jcs.put( "key", "data", attributes );
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    public void stop() {
+    }
+
+    public Object get(Object clave) {
+        // Returns the JCS cache element wrapper for the key, not the stored object itself.
+        return jcs.getCacheElement(clave) ;
+    }
+
+    public void insert(Object clave, Object objetoRecibo) {
+        try {
+            // Put failures are printed and swallowed.
+            jcs.put(clave, objetoRecibo) ;
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    /**
+     * Devuelve un ArrayList con todos los datos almacenados.
+     */
+    public ArrayList getAll() {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package es.belnora.svn.util;
+
+/**
+ * Holds no members; the file helpers are in UtilFichero and UtilFicheroComando.
+ */
+public class Util {
+
+}

@@ -1,0 +1,52 @@
+package es.belnora.svn.visor;
+
+import es.belnora.svn.modelo.SVNLogRutaEntrada;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import javax.swing.JEditorPane;
+import javax.swing.JScrollPane;
+
+import org.jdesktop.swingx.JXFrame;
+
+/**
+ * Read-only window that shows the remote file of a log path entry, with the entry's path as its
+ * title.
+ */
+public class SVNVisorFichero extends JXFrame {
+  private SVNLogRutaEntrada logRutaEntrada;
+  JEditorPane htmlPane = new JEditorPane();
+
+  public SVNVisorFichero(SVNLogRutaEntrada logRutaEntradaRecibo) {
+    this.logRutaEntrada = logRutaEntradaRecibo;
+    initComponent();
+    setText();
+  }
+
+  private void setText() {
+    try {
+      FileInputStream fd = new FileInputStream(this.logRutaEntrada.getFicheroRemoto());
+      int leido = 0;
+      byte[] buffer = new byte[255];
+      StringBuffer sb = new StringBuffer();
+      // Loops until read returns -1 at end of stream.
+      while ((leido = fd.read(buffer, 0, buffer.length)) >= 0) {
+        sb.append(new String(buffer, 0, leido));
+      }
+      htmlPane.setText(sb.toString());
+      // Puts the caret back at the start so the view opens at the top rather than the end.
+      htmlPane.setCaretPosition(0);
+    } catch (IOException ioe) {
+      ioe.printStackTrace();
+    }
+  }
+
+  private void initComponent() {
+    setTitle(logRutaEntrada.getPath());
+    htmlPane.setEditable(false);
+    add(new JScrollPane(htmlPane));
+    
+  }
+
+}

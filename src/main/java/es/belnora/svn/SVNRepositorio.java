@@ -16,13 +16,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.Iterator;
 
 import org.tmatesoft.svn.core.ISVNLogEntryHandler;
 import org.tmatesoft.svn.core.SVNDirEntry;
 import org.tmatesoft.svn.core.SVNLogEntry;
 import org.tmatesoft.svn.core.SVNNodeKind;
+import org.tmatesoft.svn.core.SVNProperties;
 import org.tmatesoft.svn.core.SVNProperty;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.io.ISVNReporter;
@@ -307,7 +307,7 @@ public class SVNRepositorio {
 		File fd = UtilFichero.crearFicheroTemporalParaRevision(rutaFichero, revision!=SVNRepository.INVALID_REVISION ?"_"+revision+"_" : "_HEAD_");
 		SVNFichero fichero = new SVNFichero(fd.getAbsolutePath());
 		FileOutputStream baos = new FileOutputStream(fd);
-		HashMap hm = new HashMap();
+		SVNProperties hm = new SVNProperties();
 		try{
 			// Runs before getFile, and its result is not used.
 			repositorio.checkPath(rutaFichero, revision);
@@ -317,13 +317,13 @@ public class SVNRepositorio {
 		}
 		// The file's properties were filled into hm by getFile. mimeType is null when the file has
 		// no svn:mime-type property.
-		String mimeType = (String) hm.get(SVNProperty.MIME_TYPE);
+		String mimeType = hm.getStringValue(SVNProperty.MIME_TYPE);
 		fichero.setMimeType(mimeType);
 		fichero.setTipoTexto(SVNProperty.isTextMimeType(mimeType));
-		Iterator iterator = hm.keySet().iterator();
+		Iterator iterator = hm.nameSet().iterator();
 		while (iterator.hasNext()) {
 			String propertyName = (String) iterator.next();
-			String propertyValue = (String) hm.get(propertyName);
+			String propertyValue = hm.getStringValue(propertyName);
 			this.controlador.getLogger().log("Fichero propiedades: "+propertyName+"="+propertyValue);
 		}
 		return fichero;

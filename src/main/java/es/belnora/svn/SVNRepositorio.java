@@ -19,16 +19,17 @@ import java.util.Comparator;
 import java.util.Iterator;
 
 import org.tmatesoft.svn.core.ISVNLogEntryHandler;
+import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNDirEntry;
 import org.tmatesoft.svn.core.SVNLogEntry;
 import org.tmatesoft.svn.core.SVNNodeKind;
 import org.tmatesoft.svn.core.SVNProperties;
 import org.tmatesoft.svn.core.SVNProperty;
 import org.tmatesoft.svn.core.SVNURL;
-import org.tmatesoft.svn.core.io.ISVNReporter;
-import org.tmatesoft.svn.core.io.ISVNReporterBaton;
 import org.tmatesoft.svn.core.io.SVNFileRevision;
 import org.tmatesoft.svn.core.io.SVNRepository;
+import org.tmatesoft.svn.core.wc.SVNDiffClient;
+import org.tmatesoft.svn.core.wc.SVNRevision;
 
 /**
  * Thin wrapper over an SVNKit SVNRepository. Most calls turn library failures into this package's
@@ -275,16 +276,22 @@ public class SVNRepositorio {
 	}
 	
 	/**
-	 * Comparacion de versiones sin implementar: solo crea el reporter y escribe una marca en la salida estandar.
+	 * Diferencias (diff unificado) que hizo la revision de la entrada: de la revision anterior a
+	 * la suya, en la URL de la entrada.
 	 * @param entradaRecibo
+	 * @return fichero temporal con las diferencias
 	 */
-	public void diferencias(final SVNEntrada entradaRecibo) throws Exception{
-		final ISVNReporterBaton isvnReporterBaton = new ISVNReporterBaton(){
-			public void report(ISVNReporter reporter) throws org.tmatesoft.svn.core.SVNException {
-				Log.getLogger().log(reporter.toString());
-			}
-		};
-		System.out.println("¿?");
+	public File diferencias(final SVNEntrada entradaRecibo) throws Exception{
+		File fd = UtilFichero.crearFicheroTemporal("svn", ".diff");
+		FileOutputStream salida = new FileOutputStream(fd);
+		try{
+			SVNRevision revision = SVNRevision.create(entradaRecibo.getRevision());
+			new SVNDiffClient(repositorio.getAuthenticationManager(), null).doDiff(SVNURL.parseURIEncoded(entradaRecibo.getRutaAbsoluta()),
+					revision, SVNRevision.create(entradaRecibo.getRevision() - 1), revision, SVNDepth.INFINITY, true, salida);
+		}finally{
+			salida.close();
+		}
+		return fd;
 	}
 	
 	

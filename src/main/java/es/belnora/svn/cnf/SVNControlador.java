@@ -401,10 +401,10 @@ public class SVNControlador implements SVNWindowsListener {
 		return entrada;
 	}
 
-	public void getEntradaRevisionAnterior(SVNEntrada entradaRecibo)
+	public File getEntradaRevisionAnterior(SVNEntrada entradaRecibo)
 			throws SVNControladorException {
 		try {
-			repositorio.diferencias(entradaRecibo);
+			return repositorio.diferencias(entradaRecibo);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			throw new SVNControladorException(exception);

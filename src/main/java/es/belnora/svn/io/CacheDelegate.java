@@ -30,8 +30,9 @@ public class CacheDelegate {
     }
 
     /**
-     * Builds the singleton lazily on the first call. With no belnora.svn.cache system property, a
-     * file-backed CacheFichero is created and started before it is stored.
+     * Builds the singleton lazily on the first call. The belnora.svn.cache system property names
+     * the Cache class to create; without it a file-backed CacheFichero is used. The cache is
+     * started before it is stored.
      */
     public static CacheDelegate getInstance() {
         if (cacheDelegate == null) {
@@ -42,6 +43,12 @@ public class CacheDelegate {
             Cache cache = null;
             if (cacheName == null) {
                 cache = new CacheFichero();
+            } else {
+                try {
+                    cache = (Cache) Class.forName(cacheName).newInstance();
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
             }
             
             cache.start();

@@ -1,6 +1,7 @@
 package es.belnora.svn.io;
 
 import java.util.ArrayList;
+import java.util.TreeSet;
 
 import org.apache.jcs.JCS;
 import org.apache.jcs.engine.behavior.IElementAttributes;
@@ -10,6 +11,11 @@ import org.apache.jcs.engine.behavior.IElementAttributes;
  */
 public class CacheJCS implements Cache {
     private JCS jcs ;
+
+    /**
+     * Keys given to insert, in order, so getAll returns the inserted objects as CacheFichero does.
+     */
+    private TreeSet<Object> claves = new TreeSet<Object>();
     
     public void start() {
         try {
@@ -34,6 +40,7 @@ public class CacheJCS implements Cache {
         try {
             // Put failures are printed and swallowed.
             jcs.put(clave, objetoRecibo) ;
+            claves.add(clave);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -43,6 +50,12 @@ public class CacheJCS implements Cache {
      * Devuelve un ArrayList con todos los datos almacenados.
      */
     public ArrayList getAll() {
-        return null;
+        ArrayList listaObjetos = new ArrayList() ;
+
+        for (Object clave : claves) {
+            listaObjetos.add(jcs.get(clave)) ;
+        }
+
+        return listaObjetos;
     }
 }

@@ -1,6 +1,7 @@
 package es.belnora.svn.plugin;
 
 import es.belnora.svn.cnf.SVNControlador;
+import es.belnora.svn.cnf.SVNParametro;
 import es.belnora.svn.modelo.SVNElemento;
 import es.belnora.svn.modelo.SVNEntrada;
 import es.belnora.svn.modelo.SVNLogEntrada;
@@ -50,7 +51,11 @@ public class SVNJavaPlugin implements SVNPlugin {
 		this.controlador = controladorRecibo;
 	}
 	
+	/**
+	 * Valor del parametro de la configuracion del controlador, o defecto si no existe.
+	 */
 	public String getParametro(String nombre, String defecto) {
-		return null;
+		SVNParametro parametro = controlador.getConfiguracion().getParametro(nombre);
+		return parametro != null && parametro.getValor() != null ? parametro.getValor().toString() : defecto;
 	}
 }

@@ -2,6 +2,7 @@ package es.belnora.svn.showlog;
 
 import es.belnora.svn.cnf.SVNControlador;
 import es.belnora.svn.evento.SVNManejadorLogEntry;
+import es.belnora.svn.gui.menu.PopupMenuActionListener;
 import es.belnora.svn.gui.menu.SVNMenuPopupConstructor;
 import es.belnora.svn.gui.swing.tabla.AlternateRowHighlighter;
 import es.belnora.svn.modelo.SVNLogEntrada;
@@ -122,7 +123,7 @@ public class JXPanelRevisiones extends JXPanel implements SVNManejadorLogEntry {
             // The context menu opens only for the right button (BUTTON3), on release, at the click
             // point.
             if (mouseButton == MouseEvent.BUTTON3) {
-              JPopupMenu popup = SVNMenuPopupConstructor.getPopupMenu(logEntrada, controlador, null);
+              JPopupMenu popup = SVNMenuPopupConstructor.getPopupMenu(logEntrada, controlador, new PopupMenuActionListener(controlador, logEntrada));
               popup.show(table, pt.x, pt.y);
             }
           }

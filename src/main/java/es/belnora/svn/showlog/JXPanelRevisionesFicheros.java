@@ -61,7 +61,7 @@ public class JXPanelRevisionesFicheros extends JXPanel implements SVNLogEntradaL
             // que estamos consultando log entradas, algunos de sus ancestros alguna vez tuvo el mismo nombre o en su
             // defecto algún otro path fue renombrado al nombre que actualmente tiene este. Pintar de negro el fondo
             // y de blanco el caracter 
-            if (logRutaEntrada.getPath().equals(logRutaEntrada.getLogEntrada().getParaPath()))
+            if (logRutaEntrada.getPath().equals(getPathAbsoluta(logRutaEntrada.getLogEntrada().getParaPath())))
             {
               component.setBackground(Color.BLACK);
               component.setForeground(Color.WHITE);
@@ -152,6 +152,22 @@ public class JXPanelRevisionesFicheros extends JXPanel implements SVNLogEntradaL
     scrollPane.setViewportView(table);
     setLayout(new BorderLayout());
     add(scrollPane);
+  }
+
+  /**
+   * The log entry's path is relative to the connection URL, while changed paths are absolute in
+   * the repository. A path that cannot be resolved is returned as it is.
+   */
+  private String getPathAbsoluta(String path)
+  {
+    try
+    {
+      return controlador.getPathAbsoluta(path);
+    }
+    catch (Exception exception)
+    {
+      return path;
+    }
   }
 
   /**

@@ -7,6 +7,7 @@ import es.belnora.svn.cnf.SVNError;
 import es.belnora.svn.evento.SVNManejadorFiltroLogEntry;
 import es.belnora.svn.evento.SVNManejadorLogEntry;
 import es.belnora.svn.gui.SVNWindow;
+import es.belnora.svn.gui.SVNWindowsListener;
 import es.belnora.svn.io.CacheDelegate;
 import es.belnora.svn.modelo.SVNElemento;
 import es.belnora.svn.modelo.SVNEntrada;
@@ -408,10 +409,10 @@ public class ShowLogFrame extends JXFrame
 			}
 			//Tipo
 			if(filtroRevisiones.isSearchTipo()){
-				if(logEntradaRecibo.getTipoEntrada().getNombre().toLowerCase().indexOf(texto.toLowerCase())!=-1){
+				if(logEntradaRecibo.getTipoEntrada().getNombre()!=null && logEntradaRecibo.getTipoEntrada().getNombre().toLowerCase().indexOf(texto.toLowerCase())!=-1){
 					return true;
 				}
-				if(logEntradaRecibo.getTipoEntrada().getClave().toLowerCase().indexOf(texto.toLowerCase())!=-1){
+				if(logEntradaRecibo.getTipoEntrada().getClave()!=null && logEntradaRecibo.getTipoEntrada().getClave().toLowerCase().indexOf(texto.toLowerCase())!=-1){
 					return true;
 				}
 			}
@@ -435,7 +436,6 @@ public class ShowLogFrame extends JXFrame
 	public static void main(String[] argv) throws Exception {
 
     	SVNConfiguracion configuracion = new SVNConfiguracion();
-    	String s="H:/PROYECTOS/xincoDocumentManagment/trunk";
     	// Arguments are url, user and password, in that order; only the url is required.
     	if(argv==null || argv.length==0){
     		SVNExplorer.error(1);
@@ -456,8 +456,16 @@ public class ShowLogFrame extends JXFrame
     	
     	SVNControlador controlador = SVNControlador.getControlador(configuracion);
     	controlador.conectar();
+    	// Esta ventana es la unica: al cerrarla termina el proceso.
+    	controlador.setWindowsListener(new SVNWindowsListener() {
+    		public void registrarVentana(SVNWindow ventana) {
+    		}
+    		public void desregistrarVentana(SVNWindow ventana) {
+    			System.exit(0);
+    		}
+    	});
 
-    	ShowLogFrame showlog = new ShowLogFrame(controlador,null);
+    	ShowLogFrame showlog = new ShowLogFrame(controlador,controlador.getEntrada(""));
 
     	showlog.initProceso();
     	showlog.setVisible(true);

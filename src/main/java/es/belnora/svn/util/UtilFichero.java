@@ -53,7 +53,8 @@ public class UtilFichero {
 	}
 
 	/**
-	 * Only the last dot counts, so "a/b.tar.gz" gives "b.tar".
+	 * Only the last dot counts, so "a/b.tar.gz" gives "b.tar". A name without a dot, such as
+	 * "trunk/Makefile", gives the whole name, "Makefile".
 	 */
 	public static String getNombreSinExtension(String rutaFichero) {
 		File fd = new File(rutaFichero);
@@ -62,20 +63,20 @@ public class UtilFichero {
 		if ((pos = nombre.lastIndexOf(".")) != -1) {
 			return nombre.substring(0, pos);
 		}
-		return rutaFichero;
+		return nombre;
 	}
 
 	/**
-	 * The result keeps the dot, so "a/b.tar.gz" gives ".gz".
+	 * The result has no dot, so "a/b.tar.gz" gives "gz". A name without a dot gives null.
 	 */
 	public static String getExtension(String rutaFichero) {
 		File fd = new File(rutaFichero);
 		String nombre = fd.getName();
 		int pos = -1;
 		if ((pos = nombre.lastIndexOf(".")) != -1) {
-			return nombre.substring(pos);
+			return nombre.substring(pos + 1);
 		}
-		return rutaFichero;
+		return null;
 	}
 
 	/**

@@ -10,6 +10,7 @@ import es.belnora.svn.propiedades.SVNPropiedadesDialog;
 import es.belnora.svn.showlog.ShowLogFrame;
 import es.belnora.svn.util.UtilFichero;
 import es.belnora.svn.util.UtilFicheroComando;
+import es.belnora.svn.visor.SVNVisorFicheroEdicion;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -90,6 +91,7 @@ public class PopupMenuActionListener implements ActionListener
         }
       }
       else if ("comparar".equals(action.getActionCommand())) {
+        new SVNVisorFicheroEdicion(controlador.getEntradaRevisionAnterior(getEntrada()));
       }
       else
         System.out.println(action.toString());

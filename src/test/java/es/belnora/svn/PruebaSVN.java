@@ -26,6 +26,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.tmatesoft.svn.core.SVNDepth;
 import org.tmatesoft.svn.core.SVNURL;
+import org.tmatesoft.svn.core.internal.wc.SVNFileUtil;
 import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
 import org.tmatesoft.svn.core.wc.SVNClientManager;
 import org.tmatesoft.svn.core.wc.SVNRevision;
@@ -49,6 +50,8 @@ public abstract class PruebaSVN {
 
 	@Before
 	public void prepararRepositorio() throws Exception {
+		// Sin la espera de un segundo tras cada commit de la copia de trabajo
+		SVNFileUtil.setSleepForTimestamp(false);
 		System.setProperty("user.home", carpeta.newFolder("home").getPath());
 		ficheroConfiguracion = new File(carpeta.getRoot(), "svnconfiguracion.xml");
 		System.setProperty("belnora.svn.cnf.file", ficheroConfiguracion.getPath());

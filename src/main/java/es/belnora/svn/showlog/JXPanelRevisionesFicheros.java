@@ -61,7 +61,7 @@ public class JXPanelRevisionesFicheros extends JXPanel implements SVNLogEntradaL
             // que estamos consultando log entradas, algunos de sus ancestros alguna vez tuvo el mismo nombre o en su
             // defecto algún otro path fue renombrado al nombre que actualmente tiene este. Pintar de negro el fondo
             // y de blanco el caracter 
-            if (logRutaEntrada.getPath().equals(getPathAbsoluta(logRutaEntrada.getLogEntrada().getParaPath())))
+            if (getPathAbsoluta(logRutaEntrada.getPath()).equals(getPathAbsoluta(logRutaEntrada.getLogEntrada().getParaPath())))
             {
               component.setBackground(Color.BLACK);
               component.setForeground(Color.WHITE);
@@ -155,8 +155,9 @@ public class JXPanelRevisionesFicheros extends JXPanel implements SVNLogEntradaL
   }
 
   /**
-   * The log entry's path is relative to the connection URL, while changed paths are absolute in
-   * the repository. A path that cannot be resolved is returned as it is.
+   * The log entry's path is relative to the connection URL, while changed paths are relative to
+   * the repository root, so both are compared as full paths. A path that cannot be resolved is
+   * returned as it is.
    */
   private String getPathAbsoluta(String path)
   {

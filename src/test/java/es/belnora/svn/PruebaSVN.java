@@ -162,6 +162,23 @@ public abstract class PruebaSVN {
 	}
 
 	/**
+	 * Un componente de ese tipo en alguna ventana visible (un dialogo modal, por ejemplo),
+	 * esperando a que aparezca.
+	 */
+	protected static <T extends Component> T enVentana(final Class<T> tipo) throws Exception {
+		final ArrayList<T> encontrados = new ArrayList<T>();
+		esperar(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Window ventana : Window.getWindows())
+					if (ventana.isShowing() && buscar(ventana, tipo, null) != null)
+						encontrados.add(buscar(ventana, tipo, null));
+				return encontrados.size() > 0;
+			}
+		});
+		return encontrados.get(0);
+	}
+
+	/**
 	 * El primer componente de ese tipo dentro del contenedor, y con ese texto si no es null.
 	 */
 	protected static <T extends Component> T buscar(Container contenedor, Class<T> tipo, String texto) {

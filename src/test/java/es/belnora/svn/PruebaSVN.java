@@ -128,6 +128,18 @@ public abstract class PruebaSVN {
 	}
 
 	/**
+	 * Deja que el hilo de Swing procese lo pendiente y lo que eso deja pendiente (JXTreeTable y
+	 * los visores aplican los cambios mas tarde).
+	 */
+	protected static void procesarEventos() throws Exception {
+		for (int i = 0; i < 3; i++)
+			enSwing(new Runnable() {
+				public void run() {
+				}
+			});
+	}
+
+	/**
 	 * Espera hasta 20 s a que se cumpla la condicion, dejando trabajar al hilo de Swing.
 	 */
 	protected static void esperar(Callable<Boolean> condicion) throws Exception {

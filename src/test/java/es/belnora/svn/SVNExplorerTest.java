@@ -34,6 +34,8 @@ public class SVNExplorerTest extends PruebaSVN {
 			explorador[0].setVisible(true);
 			explorador[0].explorar();
 		});
+		// JXTreeTable aplica los cambios del modelo mas tarde, en el hilo de Swing
+		procesarEventos();
 		return explorador[0];
 	}
 
@@ -101,8 +103,7 @@ public class SVNExplorerTest extends PruebaSVN {
 			editor.setText(url + "/trunk/src");
 			editor.postActionEvent();
 		});
-		assertEquals(1, arbol.getRowCount());
-		assertEquals("Hola.java", fila(arbol, 0));
+		esperar(() -> arbol.getRowCount() == 1 && "Hola.java".equals(fila(arbol, 0)));
 
 		// Al cerrar la ultima ventana se guardan las direcciones y se ofrecen en el siguiente inicio
 		controlador.saveCache();
@@ -123,9 +124,10 @@ public class SVNExplorerTest extends PruebaSVN {
 
 		enSwing(() -> direccion.setSelectedItem(otro));
 		assertEquals(otro, controlador.getRepositorio().getRaiz());
-		assertEquals("proyecto", fila(arbol, 0));
+		esperar(() -> "proyecto".equals(fila(arbol, 0)));
 
 		enSwing(() -> direccion.setSelectedItem("file:///no/existe/repositorio"));
+		procesarEventos();
 		assertTrue(explorador.isShowing());
 		assertEquals("proyecto", fila(arbol, 0));
 	}

@@ -55,7 +55,7 @@ public class ShowLogTest extends PruebaShowLog {
 	}
 
 	@Test
-	public void filtraPorMensajeYPorTareasSinTipo() throws Exception {
+	public void filtraPorMensajePorTareasSinTipoYPorAutor() throws Exception {
 		ShowLogFrame showLog = abrirShowLog();
 		filtro(showLog, "Mensaje", "CORRIGE");
 		pulsar(showLog, "@");
@@ -65,6 +65,11 @@ public class ShowLogTest extends PruebaShowLog {
 		filtro(showLog, "Tareas", "correccion");
 		pulsar(showLog, "@");
 		assertEquals(Arrays.asList(2L), revisiones(showLog));
+
+		filtro(showLog, "Tareas", System.getProperty("user.name").toUpperCase());
+		filtro(showLog, "Autor", System.getProperty("user.name").toUpperCase());
+		pulsar(showLog, "@");
+		assertEquals(12, revisiones(showLog).size());
 	}
 
 	@Test

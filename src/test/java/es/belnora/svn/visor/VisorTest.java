@@ -34,8 +34,7 @@ public class VisorTest extends PruebaSVN {
 		Files.write(fichero.toPath(), texto.getBytes(StandardCharsets.UTF_8));
 		SVNVisorFicheroEdicion[] visor = new SVNVisorFicheroEdicion[1];
 		enSwing(() -> visor[0] = new SVNVisorFicheroEdicion(fichero));
-		enSwing(() -> {
-		});
+		procesarEventos();
 		return visor[0];
 	}
 
@@ -87,8 +86,7 @@ public class VisorTest extends PruebaSVN {
 
 		enSwing(() -> siguiente.doClick());
 		enSwing(() -> siguiente.doClick());
-		enSwing(() -> {
-		});
+		procesarEventos();
 		assertEquals(8, visor.getTextPane().getSelectionStart());
 		assertEquals(11, visor.getTextPane().getSelectionEnd());
 
@@ -96,8 +94,7 @@ public class VisorTest extends PruebaSVN {
 			buscar(dialogo, JRadioButton.class, "Arriba").setSelected(true);
 			siguiente.doClick();
 		});
-		enSwing(() -> {
-		});
+		procesarEventos();
 		assertEquals(0, visor.getTextPane().getSelectionStart());
 
 		enSwing(() -> buscar(dialogo, JTextField.class, null).setText("cuatro"));

@@ -47,10 +47,11 @@ public class JavaScanner extends Scanner {
 			return COMENTARIO;
 		}
 		if (c == '/' && start < end && buffer[start] == '*') {
+			// Hasta el */ de cierre o el final del texto
 			start++;
-			while (start < end && !(buffer[start - 1] == '*' && buffer[start] == '/' && start - 1 > inicio + 1))
+			while (start + 1 < end && !(buffer[start] == '*' && buffer[start + 1] == '/'))
 				start++;
-			start = Math.min(start + 1, end);
+			start = Math.min(start + 2, end);
 			return COMENTARIO;
 		}
 		if (c == '"' || c == '\'') {

@@ -105,6 +105,18 @@ public class SVNExplorerTest extends PruebaSVN {
 		});
 		esperar(() -> arbol.getRowCount() == 1 && "Hola.java".equals(fila(arbol, 0)));
 
+		enSwing(() -> {
+			editor.setText(url);
+			editor.postActionEvent();
+		});
+		esperar(() -> "trunk".equals(fila(arbol, 0)));
+
+		// Con una entrada seleccionada, el usuario elige en la lista una direccion ya escrita
+		enSwing(() -> arbol.setRowSelectionInterval(0, 0));
+		enSwing(() -> direccion.setSelectedItem(url + "/trunk/src"));
+		procesarEventos();
+		assertEquals("Hola.java", fila(arbol, 0));
+
 		// Al cerrar la ultima ventana se guardan las direcciones y se ofrecen en el siguiente inicio
 		controlador.saveCache();
 		assertTrue(leer(new File(System.getProperty("user.home"), ".svnexplorer.txt")).contains(url + "/trunk/src"));
@@ -115,7 +127,8 @@ public class SVNExplorerTest extends PruebaSVN {
 	@Test
 	public void direccionDeOtroRepositorioReconectaYUnaQueNoAbreDejaLaVentana() throws Exception {
 		commit("Primera", "trunk/Hola.java", "class Hola {}\n");
-		String otro = crearRepositorio("otro");
+		// Su URL empieza por la del primero
+		String otro = crearRepositorio("repo2");
 		SVNClientManager.newInstance().getCommitClient().doMkDir(
 				new SVNURL[] { SVNURL.parseURIEncoded(otro + "/proyecto") }, "Carpeta");
 		SVNExplorerFrame explorador = abrirExplorador();

@@ -912,8 +912,8 @@ public class SVNControlador implements SVNWindowsListener {
 			String raiz = repositorio.getRaiz();
 			// Returns the part after the repository root, for example "/trunk/a.txt" for
 			// "/repo/trunk/a.txt" with root "/repo". Returns null when there is no repository or
-			// the path is outside the root.
-			if (rutaCompletaRecibo.startsWith(raiz)) {
+			// the path is outside the root (neither the root itself nor under it after a '/').
+			if (rutaCompletaRecibo.equals(raiz) || rutaCompletaRecibo.startsWith(raiz + "/")) {
 				return rutaCompletaRecibo.substring(raiz.length());
 			} else {
 				return null;

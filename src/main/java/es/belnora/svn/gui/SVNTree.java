@@ -274,7 +274,9 @@ public class SVNTree extends JXTreeTable {
 	    }
 		public void valueChanged(TreeSelectionEvent event) {
 			// Only SVNEntradaTreeNodo selections are expected here.
-			SVNEntradaTreeNodo node = (SVNEntradaTreeNodo) getTreeSelectionModel().getSelectionPath().getLastPathComponent();
+			TreePath ruta = getTreeSelectionModel().getSelectionPath();
+			if (ruta == null) return;
+			SVNEntradaTreeNodo node = (SVNEntradaTreeNodo) ruta.getLastPathComponent();
 
 			if (node == null) return;
 

@@ -3,18 +3,13 @@ package es.belnora.svn.io;
 import java.util.ArrayList;
 
 /**
- * Process-wide holder of a single Cache; all callers reach it through getInstance.
+ * Holder of one Cache; each getInstance call hands out a new one, so each caller keeps its own.
  */
 public class CacheDelegate {
     /**
      * Atributo cache
      */
     private Cache cache;
-
-    /**
-     * Atributo singleton
-     */
-    private static CacheDelegate cacheDelegate;
 
     /**
      * Crea una nueva instancia de <code> CacheDelegate </code>.
@@ -30,30 +25,28 @@ public class CacheDelegate {
     }
 
     /**
-     * Builds the singleton lazily on the first call. The belnora.svn.cache system property names
-     * the Cache class to create; without it a file-backed CacheFichero is used. The cache is
-     * started before it is stored.
+     * Builds a new delegate on each call. The belnora.svn.cache system property names the Cache
+     * class to create; without it a file-backed CacheFichero is used. The cache is started before
+     * it is stored.
      */
     public static CacheDelegate getInstance() {
-        if (cacheDelegate == null) {
-            cacheDelegate = new CacheDelegate();
+        CacheDelegate cacheDelegate = new CacheDelegate();
 
-            String cacheName = System.getProperty("belnora.svn.cache");
-            
-            Cache cache = null;
-            if (cacheName == null) {
-                cache = new CacheFichero();
-            } else {
-                try {
-                    cache = (Cache) Class.forName(cacheName).newInstance();
-                } catch (Exception exception) {
-                    exception.printStackTrace();
-                }
+        String cacheName = System.getProperty("belnora.svn.cache");
+        
+        Cache cache = null;
+        if (cacheName == null) {
+            cache = new CacheFichero();
+        } else {
+            try {
+                cache = (Cache) Class.forName(cacheName).newInstance();
+            } catch (Exception exception) {
+                exception.printStackTrace();
             }
-            
-            cache.start();
-            cacheDelegate.setCache(cache) ;
         }
+        
+        cache.start();
+        cacheDelegate.setCache(cache) ;
 
         return cacheDelegate;
     }

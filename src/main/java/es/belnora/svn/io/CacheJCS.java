@@ -7,7 +7,8 @@ import org.apache.jcs.JCS;
 import org.apache.jcs.engine.behavior.IElementAttributes;
 
 /**
- * Cache backed by the JCS region named myregion.
+ * Cache backed by the JCS region named myregion. The region is one per process, so each instance
+ * stores its keys behind its own prefix.
  */
 public class CacheJCS implements Cache {
     private JCS jcs ;
@@ -16,6 +17,10 @@ public class CacheJCS implements Cache {
      * Keys given to insert, in order, so getAll returns the inserted objects as CacheFichero does.
      */
     private TreeSet<Object> claves = new TreeSet<Object>();
+
+    private static int instancias = 0;
+
+    private String prefijo = (instancias++) + ":";
     
     public void start() {
         try {
@@ -33,13 +38,13 @@ public class CacheJCS implements Cache {
 
     public Object get(Object clave) {
         // Returns the JCS cache element wrapper for the key, not the stored object itself.
-        return jcs.getCacheElement(clave) ;
+        return jcs.getCacheElement(prefijo + clave) ;
     }
 
     public void insert(Object clave, Object objetoRecibo) {
         try {
             // Put failures are printed and swallowed.
-            jcs.put(clave, objetoRecibo) ;
+            jcs.put(prefijo + clave, objetoRecibo) ;
             claves.add(clave);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -53,7 +58,7 @@ public class CacheJCS implements Cache {
         ArrayList listaObjetos = new ArrayList() ;
 
         for (Object clave : claves) {
-            listaObjetos.add(jcs.get(clave)) ;
+            listaObjetos.add(jcs.get(prefijo + clave)) ;
         }
 
         return listaObjetos;

@@ -102,6 +102,7 @@ public class SVNPropiedadesDialog extends JDialog {
 		setSize(600, 500);
 		setLocationRelativeTo(controlador.getRootWindow());
 		pack();
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		
 		// Listener
 		addWindowListener(new WindowAdapter() {

@@ -389,7 +389,8 @@ public class ShowLogFrame extends JXFrame
 		
 		/**
 		 * Case-insensitive substring match on each enabled field; any one hit accepts. For
-		 * example, texto "Fix" matches the message "fixed typo".
+		 * example, texto "Fix" matches the message "fixed typo". A null author or message, as in
+		 * revision 0, does not match.
 		 */
 		private boolean validarEntrada(SVNLogEntrada logEntradaRecibo,String texto){
 			if(!filtroRevisiones.isBusquedaTextoLibre()){
@@ -397,13 +398,13 @@ public class ShowLogFrame extends JXFrame
 			}		
 			//Autor
 			if(filtroRevisiones.isSearchAuthor()){
-				if(logEntradaRecibo.getAutor().toLowerCase().indexOf(texto.toLowerCase())!=-1){
+				if(logEntradaRecibo.getAutor()!=null && logEntradaRecibo.getAutor().toLowerCase().indexOf(texto.toLowerCase())!=-1){
 					return true;
 				}				
 			}
 			//Mensaje
 			if(filtroRevisiones.isSearchMensaje()){
-				if(logEntradaRecibo.getMensaje().toLowerCase().indexOf(texto.toLowerCase())!=-1){
+				if(logEntradaRecibo.getMensaje()!=null && logEntradaRecibo.getMensaje().toLowerCase().indexOf(texto.toLowerCase())!=-1){
 					return true;
 				}				
 			}

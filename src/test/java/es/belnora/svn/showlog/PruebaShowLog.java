@@ -7,9 +7,13 @@ import es.belnora.svn.gui.menu.SVNMenuPopupConstructor;
 import es.belnora.svn.modelo.SVNEntrada;
 import es.belnora.svn.modelo.SVNLogEntradaTipo;
 
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JCheckBoxMenuItem;
@@ -49,12 +53,41 @@ public abstract class PruebaShowLog extends PruebaSVN {
 
 	protected ShowLogFrame abrirShowLog() throws Exception {
 		conectar(url);
-		SVNEntrada entrada = controlador.getEntrada("trunk/Tarea.java");
+		return abrirShowLog("trunk/Tarea.java");
+	}
+
+	/**
+	 * ShowLog desde el menu de la entrada de esa ruta, con el controlador ya conectado.
+	 */
+	protected ShowLogFrame abrirShowLog(String ruta) throws Exception {
+		SVNEntrada entrada = controlador.getEntrada(ruta);
 		enSwing(() -> new PopupMenuActionListener(controlador, entrada).actionPerformed(
 				new ActionEvent(this, 0, SVNMenuPopupConstructor.COMANDO_SHOW_LOG)));
-		ShowLogFrame showLog = ventana(ShowLogFrame.class);
-		esperarCarga(showLog);
-		return showLog;
+		ShowLogFrame[] showLog = new ShowLogFrame[1];
+		esperar(() -> {
+			for (Window ventana : Window.getWindows())
+				if (ventana.isShowing() && ventana instanceof ShowLogFrame
+						&& ((ShowLogFrame) ventana).getTitle().equals("SVNShowLog " + entrada.getRutaAbsoluta()))
+					showLog[0] = (ShowLogFrame) ventana;
+			return showLog[0] != null;
+		});
+		esperarCarga(showLog[0]);
+		return showLog[0];
+	}
+
+	/**
+	 * Dos ventanas de ShowLog sobre rutas con logs distintos: tras @ cada una lista solo el suyo.
+	 * Devuelve la de trunk/Tarea.java.
+	 */
+	protected ShowLogFrame cadaVentanaListaSuPropioLog() throws Exception {
+		commit("Otro fichero", "trunk/Otro.txt", "otro\n");
+		ShowLogFrame tarea = abrirShowLog();
+		ShowLogFrame otro = abrirShowLog("trunk/Otro.txt");
+		pulsar(otro, "@");
+		assertEquals(Arrays.asList(13L), revisiones(otro));
+		pulsar(tarea, "@");
+		assertEquals(Arrays.asList(12L, 11L, 10L, 9L, 8L, 7L, 6L, 5L, 4L, 3L, 2L, 1L), revisiones(tarea));
+		return tarea;
 	}
 
 	protected static void esperarCarga(ShowLogFrame showLog) throws Exception {

@@ -16,9 +16,7 @@ public class ShowLogCacheJCSTest extends PruebaShowLog {
 
 	@Test
 	public void elMismoFiltroDaLasMismasFilasConCacheJCS() throws Exception {
-		ShowLogFrame showLog = abrirShowLog();
-		pulsar(showLog, "@");
-		assertEquals(12, revisiones(showLog).size());
+		ShowLogFrame showLog = cadaVentanaListaSuPropioLog();
 		filtro(showLog, "Mensaje", "corrige");
 		pulsar(showLog, "@");
 		assertEquals(Arrays.asList(2L), revisiones(showLog));

@@ -73,6 +73,26 @@ public class ShowLogTest extends PruebaShowLog {
 	}
 
 	@Test
+	public void filtrosDeMensajeYAutorEnLaRaizConLaRevisionCero() throws Exception {
+		conectar(url);
+		ShowLogFrame showLog = abrirShowLog("");
+		assertEquals(Long.valueOf(0), revisiones(showLog).get(12));
+		filtro(showLog, "Mensaje", "corrige");
+		pulsar(showLog, "@");
+		assertEquals(Arrays.asList(2L), revisiones(showLog));
+
+		filtro(showLog, "Mensaje", System.getProperty("user.name"));
+		filtro(showLog, "Autor", System.getProperty("user.name"));
+		pulsar(showLog, "@");
+		assertEquals(Arrays.asList(12L, 11L, 10L, 9L, 8L, 7L, 6L, 5L, 4L, 3L, 2L, 1L), revisiones(showLog));
+	}
+
+	@Test
+	public void dosVentanasNoCompartenLaCache() throws Exception {
+		cadaVentanaListaSuPropioLog();
+	}
+
+	@Test
 	public void paginaHaciaAtrasYHaciaDelante() throws Exception {
 		ShowLogFrame showLog = abrirShowLog();
 		JXPanelFiltrado filtrado = buscar(showLog, JXPanelFiltrado.class, null);

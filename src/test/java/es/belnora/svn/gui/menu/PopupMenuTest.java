@@ -16,6 +16,7 @@ import es.belnora.svn.visor.SVNVisorFicheroEdicion;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -119,7 +120,8 @@ public class PopupMenuTest extends PruebaSVN {
 		JTextPane ayuda = buscar(dialogo, JTextPane.class, null);
 		esperar(() -> ayuda.getText().contains("menuPara"));
 
-		enSwing(() -> dialogo.dispose());
+		// Como el boton de cerrar de la ventana
+		enSwing(() -> dialogo.dispatchEvent(new WindowEvent(dialogo, WindowEvent.WINDOW_CLOSING)));
 		esperar(() -> "Error".equals(SVNConfiguracion.load(ficheroConfiguracion).getTipoEntradas().get(0).getNombre()));
 	}
 

@@ -1,13 +1,13 @@
 package es.belnora.svn.showlog;
 
+import static org.junit.Assert.assertEquals;
+
 import es.belnora.svn.PruebaSVN;
 import es.belnora.svn.cnf.SVNConfiguracion;
 import es.belnora.svn.gui.menu.PopupMenuActionListener;
 import es.belnora.svn.gui.menu.SVNMenuPopupConstructor;
 import es.belnora.svn.modelo.SVNEntrada;
 import es.belnora.svn.modelo.SVNLogEntradaTipo;
-
-import static org.junit.Assert.assertEquals;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;

@@ -73,8 +73,10 @@ public class SVNConexion {
       // directory (C03). These are the project's own SVNException, so the catch below does not
       // wrap them again and they propagate unchanged.
       if (nodeKind == SVNNodeKind.NONE) {
+        repository.closeSession();
         throw new SVNException(SVNError.crearError("C02", null, new String[] { url }));
       } else if (nodeKind == SVNNodeKind.FILE) {
+        repository.closeSession();
         throw new SVNException(SVNError.crearError("C03", null, new String[] { url }));
       }
 
@@ -89,6 +91,7 @@ public class SVNConexion {
     } catch (org.tmatesoft.svn.core.SVNException svne) {
       // Only the URL overload prints the stack trace here. The File overload only wraps the error.
       svne.printStackTrace();
+      repository.closeSession();
       throw new SVNException(SVNError.crearError("C04", svne, new String[] { url }));
     }
 
@@ -161,8 +164,10 @@ public class SVNConexion {
       SVNNodeKind nodeKind = repository.checkPath("", -1);
 
       if (nodeKind == SVNNodeKind.NONE) {
+        repository.closeSession();
         throw new SVNException(SVNError.crearError("C02", null, new Object[] { fd }));
       } else if (nodeKind == SVNNodeKind.FILE) {
+        repository.closeSession();
         throw new SVNException(SVNError.crearError("C03", null, new Object[] { fd }));
       }
 
@@ -172,6 +177,7 @@ public class SVNConexion {
 
       latestRevision = -1;
     } catch (org.tmatesoft.svn.core.SVNException svne) {
+      repository.closeSession();
       throw new SVNException(SVNError.crearError("C04", svne, new Object[] { fd }));
     }
 

@@ -54,11 +54,11 @@ public class SVNRepositorio {
 ///////////////////////////////////////////////////////////////////////////////////////////////	
 	public String getRaiz(){
 		// The true argument makes the library connect to fetch the root. On failure this returns
-		// the exception message instead of a URL, so callers cannot tell the two apart.
+		// null, as getURLRaiz does.
 		try{
 			return this.repositorio.getRepositoryRoot(true).toString();
 		}catch(Exception e){
-			return e.getMessage();
+			return null;
 		}
 	}
 	

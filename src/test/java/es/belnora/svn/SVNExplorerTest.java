@@ -10,14 +10,19 @@ import es.belnora.svn.gui.SVNTreeNodo;
 import es.belnora.svn.gui.menu.SVNBarraItem;
 import es.belnora.svn.log.SVNLogFrame;
 
+import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 
+import org.jdesktop.swingx.JXErrorPane;
 import org.jdesktop.swingx.JXLabel;
 import org.junit.Test;
 import org.tmatesoft.svn.core.SVNURL;
@@ -68,6 +73,10 @@ public class SVNExplorerTest extends PruebaSVN {
 		commit("Segunda", "LEEME.txt", "hola\n");
 		SVNExplorerFrame explorador = abrirExplorador();
 		SVNTree arbol = buscar(explorador, SVNTree.class, null);
+
+		// Clic derecho sin ninguna fila seleccionada: no hay menu
+		clic(arbol, 5, 5, 1, MouseEvent.BUTTON3);
+		assertEquals(0, MenuSelectionManager.defaultManager().getSelectedPath().length);
 
 		assertEquals(2, arbol.getRowCount());
 		assertEquals("LEEME.txt", fila(arbol, 0));
@@ -139,7 +148,12 @@ public class SVNExplorerTest extends PruebaSVN {
 		assertEquals(otro, controlador.getRepositorio().getRaiz());
 		esperar(() -> "proyecto".equals(fila(arbol, 0)));
 
-		enSwing(() -> direccion.setSelectedItem("file:///no/existe/repositorio"));
+		SwingUtilities.invokeLater(() -> direccion.setSelectedItem("file:///no/existe/repositorio"));
+		// El error de conexion se muestra y el usuario lo cierra
+		JXErrorPane error = enVentana(JXErrorPane.class);
+		assertEquals("No se puede conectar a file:///no/existe/repositorio", error.getErrorInfo().getBasicErrorMessage());
+		Window aviso = SwingUtilities.getWindowAncestor(error);
+		enSwing(() -> aviso.dispatchEvent(new WindowEvent(aviso, WindowEvent.WINDOW_CLOSING)));
 		procesarEventos();
 		assertTrue(explorador.isShowing());
 		assertEquals("proyecto", fila(arbol, 0));

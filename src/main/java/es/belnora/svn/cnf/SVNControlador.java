@@ -29,6 +29,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -167,13 +168,15 @@ public class SVNControlador implements SVNWindowsListener {
 	public void conectar() {
 		try {
 			SVNConexion conexion = new SVNConexion();
-			// On failure the error is only printed and repositorio keeps its previous value, which
-			// is null before the first successful connection. Every repository call below depends
-			// on that value.
+			// On failure the error is shown to the user and repositorio keeps its previous value,
+			// which is null before the first successful connection.
 			repositorio = conexion.conectar(this, configuracion.getUrl(),
 					configuracion.getUsuario(), configuracion.getPassword());
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			JXErrorPane.showDialog(rootWindow, new ErrorInfo("Error de conexion",
+					"No se puede conectar a " + configuracion.getUrl(), null, null, ex,
+					Level.SEVERE, null));
 		}
 	}
 
@@ -815,14 +818,10 @@ public class SVNControlador implements SVNWindowsListener {
 						} else { // se debe crear un fichero temporal
 							File fd = UtilFichero.crearFicheroTemporal("svn",
 									".tmp");
-							try {
-								fd.deleteOnExit();
-								// Create file
-								FileWriter fstream = new FileWriter(fd);
-								BufferedWriter out = new BufferedWriter(fstream);
+							fd.deleteOnExit();
+							// Create file; the output stream is closed even if the write fails
+							try (BufferedWriter out = new BufferedWriter(new FileWriter(fd))) {
 								out.write(logEntrada.getMensaje());
-								// Close the output stream
-								out.close();
 							} catch (Exception e) {// Catch exception if any
 								System.err.println("Error: " + e.getMessage());
 							}
@@ -845,7 +844,8 @@ public class SVNControlador implements SVNWindowsListener {
 				plugin.ejecutar(this, objetoSeleccionadoRecibo, parametros);
 			} else if (tipoComando == SHELL) {
 				Runtime runTime = Runtime.getRuntime();
-				runTime.exec(parametros);
+				// Only the filled slots: a special parameter whose file is null fills none.
+				runTime.exec(Arrays.copyOf(parametros, pos));
 			} else {
 				JOptionPane.showMessageDialog(menuItem,
 						"Tipo de comando desconocido::" + comando);

@@ -230,10 +230,13 @@ public class SVNTree extends JXTreeTable {
     }
 
     /**
-     * Returns null when the selected row's last path component is not an SVNTreeNodo.
+     * Returns null when no row is selected or the selected row's last path component is not an
+     * SVNTreeNodo.
      */
     private SVNTreeNodo getSelecionado () {
         TreePath treePath = getPathForRow(getSelectedRow());
+        if (treePath == null)
+            return null;
         Object objeto = treePath.getLastPathComponent();
         if (objeto instanceof SVNTreeNodo)
             return (SVNTreeNodo)objeto;
@@ -316,7 +319,7 @@ public class SVNTree extends JXTreeTable {
 	            final SVNTreeNodo resultado = nodo;
 	            SwingUtilities.invokeLater(new Runnable() {
 	                public void run() {
-	    	            TreePath path = new TreePath(resultado);
+	    	            TreePath path = new TreePath(modelo.getPathToRoot(resultado));
 	    	            expandPath(path);
 	    	            scrollPathToVisible(path);
 	                }

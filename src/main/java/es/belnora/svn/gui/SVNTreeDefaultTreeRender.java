@@ -56,8 +56,9 @@ public class SVNTreeDefaultTreeRender extends DefaultTableCellRenderer {
 			setText(nodo.getEntrada().getNombre());
 		}
 		else {
-			// Any other value must be an SVNTreeNodo; only its titulo is shown.
+			// Any other value must be an SVNTreeNodo; only its titulo is shown, without icon.
 			SVNTreeNodo nodo = (SVNTreeNodo)valorMapeoPrincipalRecibo;
+			setIcon(null);
 			setText(nodo.getTitulo());
 		}
 		return this;

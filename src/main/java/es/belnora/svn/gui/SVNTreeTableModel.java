@@ -124,8 +124,15 @@ public class SVNTreeTableModel extends DefaultTreeTableModel {
     	}
     	return list;
     }    
+    /**
+     * The root gives a path of its own, and a node outside the loaded tree gives null.
+     */
     public TreePath getPathToRoot(Object aNode) {
+    	if (aNode == getRoot())
+    		return new TreePath(aNode);
     	List<Object> pathObjs = findPathTo(getRoot(), aNode);
+    	if (pathObjs.isEmpty())
+    		return null;
     	TreePath result = new TreePath(pathObjs.toArray());
     	return result;
     }

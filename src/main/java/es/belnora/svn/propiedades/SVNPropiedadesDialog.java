@@ -12,6 +12,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -330,17 +332,18 @@ public class SVNPropiedadesDialog extends JDialog {
 				// The pane is filled from the reading thread once the whole page has been read.
 				new Thread(new Runnable() {
 					public void run() {
-						try {
-							// The path is relative to the classpath root, built from the area
-							// passed by the help link.
-							InputStream stream = getClass().getClassLoader().getResourceAsStream("ayuda/" + area + ".html");
-							// Reads chunks of up to 255 bytes until the end of the stream. Each
-							// chunk is decoded with the platform default charset.
-							byte buffer[] = new byte[255];
+						// The path is relative to the classpath root, built from the area
+						// passed by the help link. The stream is closed when the try ends.
+						try (InputStream stream = getClass().getClassLoader().getResourceAsStream("ayuda/" + area + ".html")) {
+							// Reads chunks of up to 255 characters until the end of the stream. The
+							// reader decodes with the platform default charset, so a character whose
+							// bytes fall in two chunks is still read whole.
+							Reader lector = new InputStreamReader(stream);
+							char buffer[] = new char[255];
 							int leido = 0;
 							StringBuffer sb = new StringBuffer();
-							while ((leido = stream.read(buffer, 0, buffer.length)) > 0) {
-								sb.append(new String(buffer, 0, leido));
+							while ((leido = lector.read(buffer, 0, buffer.length)) > 0) {
+								sb.append(buffer, 0, leido);
 							}
 							tabla.setText(sb.toString());
 						} catch (Exception e) {

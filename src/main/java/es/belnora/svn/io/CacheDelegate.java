@@ -26,8 +26,8 @@ public class CacheDelegate {
 
     /**
      * Builds a new delegate on each call. The belnora.svn.cache system property names the Cache
-     * class to create; without it a file-backed CacheFichero is used. The cache is started before
-     * it is stored.
+     * class to create; without it, or when that class cannot be created, a file-backed
+     * CacheFichero is used. The cache is started before it is stored.
      */
     public static CacheDelegate getInstance() {
         CacheDelegate cacheDelegate = new CacheDelegate();
@@ -42,6 +42,7 @@ public class CacheDelegate {
                 cache = (Cache) Class.forName(cacheName).newInstance();
             } catch (Exception exception) {
                 exception.printStackTrace();
+                cache = new CacheFichero();
             }
         }
         

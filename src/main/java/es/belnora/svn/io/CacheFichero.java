@@ -30,16 +30,18 @@ public class CacheFichero implements Cache {
     private RandomAccessFile file;
     
     /**
-     * Any exception here is printed rather than thrown, and null is returned.
+     * A key that was never inserted gives null. Any exception here is printed rather than thrown,
+     * and null is returned.
      */
     public Object get(Object clave) {
         Object objetoCacheado = null;
         ObjectInputStream in = null;
         try {
             DataAccess dataAccess = acceso.get(clave) ;
-            if (dataAccess != null) {
-                file.seek(dataAccess.start);
+            if (dataAccess == null) {
+                return null;
             }
+            file.seek(dataAccess.start);
             
             byte [] array = new byte[dataAccess.length] ;
             file.read(array) ;
@@ -104,12 +106,14 @@ public class CacheFichero implements Cache {
     }
 
     /**
-     * Each start opens a new, empty temporary file, so entries written before an earlier start are
-     * not visible.
+     * Each start opens a new, empty temporary file, deleted when the JVM exits, so entries written
+     * before an earlier start are not visible.
      */
     public void start() {
         try {
-            file = new RandomAccessFile(File.createTempFile("cache", ".tmp"), "rw") ;
+            File temporal = File.createTempFile("cache", ".tmp");
+            temporal.deleteOnExit();
+            file = new RandomAccessFile(temporal, "rw") ;
         } catch (Exception exception) {
             exception.printStackTrace();
         }

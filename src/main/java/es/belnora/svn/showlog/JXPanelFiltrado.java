@@ -37,7 +37,7 @@ public class JXPanelFiltrado extends JXPanel implements SVNManejadorFiltroLogEnt
 
   /**
    * Values of direccion. Only SIGUIENTE and ANTERIOR set the revision window in rellenarDatos;
-   * RECARGAR leaves primera and ultima null.
+   * RECARGAR leaves primera and ultima null and empties the back stack.
    */
   private final int SIGUIENTE = 1;
 
@@ -210,8 +210,13 @@ public class JXPanelFiltrado extends JXPanel implements SVNManejadorFiltroLogEnt
   /**
    * Order matters here. The combos are read before they are cleared, because rellenarDatos calls
    * getElementAt on the selected index. They are emptied afterwards so the next load refills them.
+   * While the bar is disabled a click does nothing: the mouse listeners still fire on disabled
+   * buttons.
    */
   private void fireFiltroChange() {
+    if (!this.isEnabled()) {
+      return;
+    }
     this.setEnabled(false);
     FiltroRevisiones filtro = this.rellenarDatos();
     this.filtroChangeListener.filtroChange(filtro);
@@ -244,7 +249,7 @@ public class JXPanelFiltrado extends JXPanel implements SVNManejadorFiltroLogEnt
       filtro.setHastaRevision(null);
     }
 
-    // RECARGAR matches no case, so primera and ultima stay null in the new filter.
+    // RECARGAR leaves primera and ultima null in the new filter and starts the back stack again.
     switch (direccion) {
       case SIGUIENTE:
         // Remembers where this page started, then continues just below its last revision: ultima
@@ -259,6 +264,9 @@ public class JXPanelFiltrado extends JXPanel implements SVNManejadorFiltroLogEnt
           filtro.setUltimaRevision(this.listaAnteriorRevision.remove(this.listaAnteriorRevision.size() - 1));
           filtro.setPrimeraRevision(null);
         }
+        break;
+      case RECARGAR:
+        this.listaAnteriorRevision.clear();
         break;
     }
 
@@ -420,21 +428,24 @@ public class JXPanelFiltrado extends JXPanel implements SVNManejadorFiltroLogEnt
     }
 
     public void addRevision(Long revisionRecibo) {
-      this.fireIntervalAdded(this, this.revisiones.size() - 1, this.revisiones.size() - 1);
       this.revisiones.add(revisionRecibo);
+      this.fireIntervalAdded(this, this.revisiones.size() - 1, this.revisiones.size() - 1);
     }
 
     public void removeRevisiones() {
       this.revisiones.clear();
+      this.fireContentsChanged(this, -1, -1);
     }
 
-    // No se registran escuchadores en este modelo.
+    // Los combos y sus listas se registran aqui para enterarse de los cambios.
     @Override
     public void addListDataListener(ListDataListener lRecibo) {
+      super.addListDataListener(lRecibo);
     }
 
     @Override
     public void removeListDataListener(ListDataListener lRecibo) {
+      super.removeListDataListener(lRecibo);
     }
 
   }

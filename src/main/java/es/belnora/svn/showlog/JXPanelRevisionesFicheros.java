@@ -55,8 +55,8 @@ public class JXPanelRevisionesFicheros extends JXPanel implements SVNLogEntradaL
           @Override
           public Component highlight(Component component, ComponentAdapter adapter)
           {
-            // Obtenemos el registro vinculado a la entrada
-            SVNLogRutaEntrada logRutaEntrada = ((SVNPathTableModel) table.getModel()).getRutaEntrada(adapter.row);
+            // Obtenemos el registro vinculado a la entrada; adapter.row es la fila de la vista
+            SVNLogRutaEntrada logRutaEntrada = ((SVNPathTableModel) table.getModel()).getRutaEntrada(adapter.convertRowIndexToModel(adapter.row));
             // Si el path del registro vinculado coincide con el path del log entrada entonces es el path por el
             // que estamos consultando log entradas, algunos de sus ancestros alguna vez tuvo el mismo nombre o en su
             // defecto algún otro path fue renombrado al nombre que actualmente tiene este. Pintar de negro el fondo

@@ -17,11 +17,11 @@ import javax.swing.text.JTextComponent;
 public class SVNPanelMensaje extends JTextPane {
 
   /**
-   * Both fields are static and shared by every panel. Each constructor call re-reads the
-   * configuration and appends its painters to the same list again.
+   * The controller is static and shared by every panel. Each panel keeps its own painters, read
+   * from the configuration by its constructor.
    */
   private static SVNControlador                  controlador;
-  private static ArrayList<MyHighlightPainter>   arrayListMyHighlightPainter = new ArrayList<MyHighlightPainter>();
+  private ArrayList<MyHighlightPainter>   arrayListMyHighlightPainter = new ArrayList<MyHighlightPainter>();
 
   public SVNPanelMensaje(SVNControlador controlador) {
     initComponent(this, controlador);
@@ -50,7 +50,7 @@ public class SVNPanelMensaje extends JTextPane {
         SVNParametro parametroColor = controlador.getConfiguracion().getParametro("mensaje.highlight." + contador + ".color");
         String rgbColor = ((String) parametroColor.getValor()).trim();
         Color nColor = Color.decode("0x" + rgbColor);
-        addHighlight(panel.new MyHighlightPainter(nColor, highPalabra));
+        panel.addHighlight(panel.new MyHighlightPainter(nColor, highPalabra));
       }
       catch (Exception exception)
       {
@@ -64,13 +64,15 @@ public class SVNPanelMensaje extends JTextPane {
   public void setText(String str)
   {
     // Highlights are offsets into the current document, so they must be added after the text is
-    // replaced. Resetting the caret keeps the view at the start.
+    // replaced, and those of the previous text removed. Resetting the caret keeps the view at the
+    // start.
     super.setText(str);
+    removeHighlights(this);
     updateHighlight();
     setCaretPosition(0);
   }
 
-  public static void addHighlight(MyHighlightPainter highlight)
+  public void addHighlight(MyHighlightPainter highlight)
   {
     arrayListMyHighlightPainter.add(highlight);
   }

@@ -203,16 +203,18 @@ public class ShowLogFrame extends JXFrame
 	/**
 	 * invokeLater defers the start until the Swing thread has processed pending events; the fetch,
 	 * reset and panel updates then run on a new background thread so the window stays responsive
-	 * while the log is retrieved.
+	 * while the log is retrieved. One run at a time: a later filter waits for the run before it.
 	 */
 	public void initProceso(){		
 		
 		final Runnable runnable = new Runnable() {
 		        public void run() {
+		        	synchronized (obtenerShowLog) {
 		        		reset();
 				       	obtenerShowLog.inicar();
 				       	panelFiltrado.setFiltroRevisiones(obtenerShowLog.getFiltroRevisiones());
 				       	panelFiltrado.setTotalRevisiones(obtenerShowLog.getTotalSinFiltrar());
+		        	}
 		        }
 		    };
 		
@@ -341,6 +343,8 @@ public class ShowLogFrame extends JXFrame
 				}				
 			}catch(SVNException exception){
 				controlador.getLogger().error(exception.getError());
+				// Sin log completo en la cache, la siguiente llamada vuelve a pedirlo
+				cache = null;
 			}
 		}
 

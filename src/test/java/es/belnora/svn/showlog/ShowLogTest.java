@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import es.belnora.svn.gui.menu.PopupMenuActionListener;
+import es.belnora.svn.gui.menu.SVNMenuPopupConstructor;
+import es.belnora.svn.modelo.SVNEntrada;
 import es.belnora.svn.modelo.SVNLogEntradaTipo;
 import es.belnora.svn.propiedades.SVNPropiedadesDialog;
 import es.belnora.svn.visor.SVNVisorFicheroEdicion;
 
 import java.awt.Color;
 import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowListener;
 import java.util.Arrays;
@@ -21,6 +26,7 @@ import javax.swing.MenuSelectionManager;
 import javax.swing.text.DefaultHighlighter;
 import javax.swing.text.Highlighter;
 
+import org.jdesktop.swingx.JXButton;
 import org.jdesktop.swingx.JXTable;
 import org.junit.Test;
 
@@ -52,6 +58,17 @@ public class ShowLogTest extends PruebaShowLog {
 		assertEquals("Tarea.java", rutas.getValueAt(0, 1));
 		// La ruta de la propia entrada va en negro
 		assertEquals(Color.BLACK, rutas.prepareRenderer(rutas.getCellRenderer(0, 1), 0, 1).getBackground());
+
+		// La revision 1 cambia /trunk y la entrada: ordenadas por ruta en un sentido y en el otro,
+		// la negra sigue siendo la de la entrada
+		enSwing(() -> tablaRevisiones(showLog).setRowSelectionInterval(11, 11));
+		for (int vez = 0; vez < 2; vez++) {
+			Rectangle cabecera = rutas.getTableHeader().getHeaderRect(1);
+			clic(rutas.getTableHeader(), cabecera.x + 2, cabecera.y + 2, 1, MouseEvent.BUTTON1);
+			for (int fila = 0; fila < 2; fila++)
+				assertEquals("Tarea.java".equals(rutas.getValueAt(fila, 1)),
+						Color.BLACK.equals(rutas.prepareRenderer(rutas.getCellRenderer(fila, 1), fila, 1).getBackground()));
+		}
 	}
 
 	@Test
@@ -90,6 +107,35 @@ public class ShowLogTest extends PruebaShowLog {
 	@Test
 	public void dosVentanasNoCompartenLaCache() throws Exception {
 		cadaVentanaListaSuPropioLog();
+	}
+
+	@Test
+	public void unaCacheQueNoSePuedeCrearDejaLaDeFichero() throws Exception {
+		System.setProperty("belnora.svn.cache", "es.belnora.svn.io.CacheQueNoExiste");
+		try {
+			assertEquals(12, revisiones(abrirShowLog()).size());
+		} finally {
+			System.clearProperty("belnora.svn.cache");
+		}
+	}
+
+	@Test
+	public void unClicEnLaBarraAntesDeQueTermineLaCargaNoHaceNada() throws Exception {
+		conectar(url);
+		SVNEntrada entrada = controlador.getEntrada("trunk/Tarea.java");
+		ShowLogFrame[] showLog = new ShowLogFrame[1];
+		enSwing(() -> {
+			new PopupMenuActionListener(controlador, entrada).actionPerformed(
+					new ActionEvent(this, 0, SVNMenuPopupConstructor.COMANDO_SHOW_LOG));
+			for (Window ventana : Window.getWindows())
+				if (ventana instanceof ShowLogFrame && ventana.isShowing())
+					showLog[0] = (ShowLogFrame) ventana;
+			// La carga aun no ha empezado: el usuario pulsa @
+			JXButton recargar = buscar(showLog[0], JXButton.class, "@");
+			recargar.dispatchEvent(new MouseEvent(recargar, MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
+		});
+		esperarCarga(showLog[0]);
+		assertEquals(12, revisiones(showLog[0]).size());
 	}
 
 	@Test

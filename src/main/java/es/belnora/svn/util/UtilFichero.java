@@ -81,23 +81,20 @@ public class UtilFichero {
 
 	/**
 	 * The destination is overwritten if it exists. Missing parent folders are created first. An
-	 * IOException is passed on as error F01.
+	 * IOException is passed on as error F01, and both files are closed in any case.
 	 */
 	public static void copiarFichero(File fileOrigenRecibo, File fileDestinoRecibo)
 			throws SVNException {
 		Log.getLogger().log("Copiar fichero " + fileOrigenRecibo.getAbsolutePath() + " => "
 				+ fileDestinoRecibo.getAbsolutePath());
-		try {
-			fileDestinoRecibo.getParentFile().mkdirs();
-			FileInputStream fileInputStream = new FileInputStream(fileOrigenRecibo);
-			FileOutputStream fileOutputStream = new FileOutputStream(fileDestinoRecibo);
+		fileDestinoRecibo.getParentFile().mkdirs();
+		try (FileInputStream fileInputStream = new FileInputStream(fileOrigenRecibo);
+				FileOutputStream fileOutputStream = new FileOutputStream(fileDestinoRecibo)) {
 			byte[] buf = new byte[32 * 1024]; // 32k buffer
 			int len;
 			while ((len = fileInputStream.read(buf)) > 0) {
 				fileOutputStream.write(buf, 0, len);
 			}
-			fileInputStream.close();
-			fileOutputStream.close();
 		}
 		catch (IOException exception) {
 			SVNError.crearError("F01", exception);

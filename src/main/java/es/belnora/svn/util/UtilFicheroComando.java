@@ -170,6 +170,9 @@ public class UtilFicheroComando {
       Process p = Runtime.getRuntime().exec(new String[] { "/bin/sh", "-c", "echo $" + envvar });
       BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
       String value = br.readLine();
+      // The shell has printed its line: its output is closed and the process waited for.
+      br.close();
+      p.waitFor();
       if (value == null) {
         return "";
       } else {

@@ -4,6 +4,8 @@ import es.belnora.svn.modelo.SVNLogRutaEntrada;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 
 import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
@@ -25,14 +27,15 @@ public class SVNVisorFichero extends JXFrame {
   }
 
   private void setText() {
-    try {
-      FileInputStream fd = new FileInputStream(this.logRutaEntrada.getFicheroRemoto());
+    // The file is closed when the try ends, and the reader decodes the whole stream, so a
+    // character whose bytes fall in two chunks is still read whole.
+    try (Reader fd = new InputStreamReader(new FileInputStream(this.logRutaEntrada.getFicheroRemoto()))) {
       int leido = 0;
-      byte[] buffer = new byte[255];
+      char[] buffer = new char[255];
       StringBuffer sb = new StringBuffer();
       // Loops until read returns -1 at end of stream.
       while ((leido = fd.read(buffer, 0, buffer.length)) >= 0) {
-        sb.append(new String(buffer, 0, leido));
+        sb.append(buffer, 0, leido);
       }
       htmlPane.setText(sb.toString());
       // Puts the caret back at the start so the view opens at the top rather than the end.

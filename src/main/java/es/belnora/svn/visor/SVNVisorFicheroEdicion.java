@@ -18,7 +18,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -95,11 +97,13 @@ public class SVNVisorFicheroEdicion extends JFrame {
      */
     @SuppressWarnings("unused")
     private void setText(File fichero) {
-        FileInputStream fd = null;
+        Reader fd = null;
         try {
-            fd = new FileInputStream(fichero);
+            // El lector decodifica todo el fichero, asi un caracter cuyos bytes caen en dos
+            // bloques se lee entero.
+            fd = new InputStreamReader(new FileInputStream(fichero));
             int leido = 0;
-            byte[] buffer = new byte[255];
+            char[] buffer = new char[255];
             Document doc = this.textPane.getDocument();
             // Lee todo el contenido del fichero
             while ((leido = fd.read(buffer, 0, buffer.length)) >= 0) {
@@ -291,11 +295,10 @@ public class SVNVisorFicheroEdicion extends JFrame {
                         }
                         repaint();
                         File fChoosen = fileChooser.getSelectedFile();
-                        try {
-                            OutputStream out = new FileOutputStream(fChoosen);
+                        // The file is closed when the try ends, even if the write fails.
+                        try (OutputStream out = new FileOutputStream(fChoosen)) {
                             // Writes the whole document, from offset 0 to its current length.
                             textPane.getEditorKit().write(out, textPane.getDocument(), 0, textPane.getDocument().getLength());
-                            out.close();
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

@@ -49,7 +49,7 @@ public interface Advapi32 extends W32API {
   public static final int KEY_ALL_ACCESS = 983103;
   public static final int KEY_ENUMERATE_SUB_KEYS = 8;
   public static final int KEY_CREATE_SUB_KEY = 4;
-  public static final int KEY_NOTIFY = 22;
+  public static final int KEY_NOTIFY = 16;
   public static final int KEY_QUERY_VALUE = 1;
   public static final int KEY_SET_VALUE = 2;
   public static final int KEY_READ = 131097;
@@ -82,7 +82,7 @@ public interface Advapi32 extends W32API {
 	 * LPDWORD lpcMaxValueLen, LPDWORD lpcbSecurityDescriptor, PFILETIME lpftLastWriteTime);
 	 */
 	public int RegQueryInfoKeyA(Pointer hKey, char[] lpClass, IntByReference lpcbClass, Pointer lpReserved,
-							char[] lpcSubKeys, IntByReference lpcMaxSubKeyLen, LPDWORD lpcMaxClassLen,
+							IntByReference lpcSubKeys, IntByReference lpcMaxSubKeyLen, LPDWORD lpcMaxClassLen,
 							LPDWORD lpcValues, LPDWORD lpcMaxValueNameLen, LPDWORD lpcMaxValueLen,
 							LPDWORD lpcbSecurityDescriptor, Advapi32.PFILETIME lpft);
   
@@ -90,8 +90,8 @@ public interface Advapi32 extends W32API {
    * LONG RegEnumKeyEx(HKEY hKey, DWORD dwIndex, LPTSTR lpName, LPDWORD lpcName, LPDWORD lpReserved, 
    * LPTSTR lpClass, LPDWORD lpcClass, PFILETIME lpftLastWriteTime);
    */
-  public int RegEnumKeyA(Pointer hkey, int dwIndex, W32API.LPTSTR lpName,
-	 IntByReference lpcName, int lpReserved, W32API.LPTSTR  lpClass,
+  public int RegEnumKeyEx(Pointer hkey, int dwIndex, W32API.LPTSTR lpName,
+	 IntByReference lpcName, Pointer lpReserved, W32API.LPTSTR  lpClass,
 	 IntByReference lpcClass, Advapi32.PFILETIME lpftLastWriteTime);
   
 	/**
@@ -113,12 +113,12 @@ public interface Advapi32 extends W32API {
    * LONG RegQueryValueEx(HKEY hKey, LPCTSTR lpValueName, LPDWORD lpReserved, LPDWORD lpType, 
    * LPBYTE lpData, LPDWORD lpcbData);
    */
-  public int RegQueryValueEx(int hKey, String lpValue, String lpReserved, String lpType, Pointer data, String lpcbData);
+  public int RegQueryValueEx(int hKey, String lpValue, Pointer lpReserved, IntByReference lpType, Pointer data, IntByReference lpcbData);
   
   /**
    * LONG RegOpenCurrentUser(REGSAM samDesired, PHKEY phkResult);
    */
-  public int RegOpenCurrentUser(double samDesired, W32API.HANDLE phkResult);
+  public int RegOpenCurrentUser(int samDesired, PointerByReference phkResult);
   
   /**
    * LONG RegOpenKey(HKEY hKey, LPCTSTR lpSubKey, PHKEY phkResult);

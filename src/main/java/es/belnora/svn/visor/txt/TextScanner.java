@@ -26,10 +26,15 @@ public class TextScanner extends Scanner {
 
 	final static byte[] kinds = new byte[kindCodes.length()];
 
+	// Fuera de ASCII una letra es de la clase de las letras (3) y el resto de la 7
+	private static int clase(char c) {
+		return c < kinds.length ? kinds[c] : (Character.isLetter(c) ? 3 : 7);
+	}
+
 	@Override
 	protected int read() {
 		state = 0;
-		int kind = kinds[buffer[start]];
+		int kind = clase(buffer[start]);
 		for (;;) {
 			int symb = table[state][kind];
 			if (symb >= 0) {
@@ -42,7 +47,7 @@ public class TextScanner extends Scanner {
 			if (++start >= end)
 				kind = 0;
 			else {
-				kind = kinds[buffer[start]];
+				kind = clase(buffer[start]);
 			}
 		}
 	}

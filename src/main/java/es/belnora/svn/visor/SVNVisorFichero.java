@@ -6,11 +6,14 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.logging.Level;
 
 import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
 
+import org.jdesktop.swingx.JXErrorPane;
 import org.jdesktop.swingx.JXFrame;
+import org.jdesktop.swingx.error.ErrorInfo;
 
 /**
  * Read-only window that shows the remote file of a log path entry, with the entry's path as its
@@ -42,6 +45,8 @@ public class SVNVisorFichero extends JXFrame {
       htmlPane.setCaretPosition(0);
     } catch (IOException ioe) {
       ioe.printStackTrace();
+      JXErrorPane.showDialog(this, new ErrorInfo("Error leyendo fichero", "No se puede leer el fichero "
+          + this.logRutaEntrada.getFicheroRemoto(), null, null, ioe, Level.SEVERE, null));
     }
   }
 

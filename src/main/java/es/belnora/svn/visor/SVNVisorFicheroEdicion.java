@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.util.logging.Level;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -43,6 +44,9 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.Document;
 import javax.swing.text.StyleContext;
+
+import org.jdesktop.swingx.JXErrorPane;
+import org.jdesktop.swingx.error.ErrorInfo;
 
 public class SVNVisorFicheroEdicion extends JFrame {
 
@@ -113,6 +117,8 @@ public class SVNVisorFicheroEdicion extends JFrame {
         }
         catch (IOException ioe) {
             ioe.printStackTrace();
+            JXErrorPane.showDialog(this, new ErrorInfo("Error leyendo fichero", "No se puede leer el fichero " + fichero,
+                    null, null, ioe, Level.SEVERE, null));
         }
         catch (BadLocationException e) {
             e.printStackTrace();

@@ -46,7 +46,7 @@ public class SVNConexion {
       // password is not passed.
       throw new SVNException(
                              SVNError.crearError(
-                                                 "C01",
+                                                 SVNError.ERROR_CONEXION,
                                                  svne,
                                                  new String[] { url, usuario }));
     }
@@ -67,17 +67,17 @@ public class SVNConexion {
       /*
        * Getting repository root location.
        */
-      SVNNodeKind nodeKind = repository.checkPath("", -1);
+      SVNNodeKind nodeKind = repository.checkPath("", SVNRepositorio.HEAD);
 
       // NONE means nothing exists at the location (C02) and FILE means it is a file rather than a
       // directory (C03). These are the project's own SVNException, so the catch below does not
       // wrap them again and they propagate unchanged.
       if (nodeKind == SVNNodeKind.NONE) {
         repository.closeSession();
-        throw new SVNException(SVNError.crearError("C02", null, new String[] { url }));
+        throw new SVNException(SVNError.crearError(SVNError.ERROR_NO_SVN_ENTRADA, null, new String[] { url }));
       } else if (nodeKind == SVNNodeKind.FILE) {
         repository.closeSession();
-        throw new SVNException(SVNError.crearError("C03", null, new String[] { url }));
+        throw new SVNException(SVNError.crearError(SVNError.ERROR_NECESARIO_DIRECTORIO, null, new String[] { url }));
       }
 
       // The true argument forces a server request, so a failure here is also reported as C04.
@@ -92,7 +92,7 @@ public class SVNConexion {
       // Only the URL overload prints the stack trace here. The File overload only wraps the error.
       svne.printStackTrace();
       repository.closeSession();
-      throw new SVNException(SVNError.crearError("C04", svne, new String[] { url }));
+      throw new SVNException(SVNError.crearError(SVNError.ERROR_LISTANDO_ENTRADA, svne, new String[] { url }));
     }
 
     /*
@@ -140,7 +140,7 @@ public class SVNConexion {
     } catch (org.tmatesoft.svn.core.SVNException svne) {
       // Errors in this overload carry the File as their only message argument.
       throw new SVNException(SVNError.crearError(
-                                                 "C01",
+                                                 SVNError.ERROR_CONEXION,
                                                  svne,
                                                  new Object[] { fd }));
     }
@@ -161,14 +161,14 @@ public class SVNConexion {
       /*
        * Getting repository root location.
        */
-      SVNNodeKind nodeKind = repository.checkPath("", -1);
+      SVNNodeKind nodeKind = repository.checkPath("", SVNRepositorio.HEAD);
 
       if (nodeKind == SVNNodeKind.NONE) {
         repository.closeSession();
-        throw new SVNException(SVNError.crearError("C02", null, new Object[] { fd }));
+        throw new SVNException(SVNError.crearError(SVNError.ERROR_NO_SVN_ENTRADA, null, new Object[] { fd }));
       } else if (nodeKind == SVNNodeKind.FILE) {
         repository.closeSession();
-        throw new SVNException(SVNError.crearError("C03", null, new Object[] { fd }));
+        throw new SVNException(SVNError.crearError(SVNError.ERROR_NECESARIO_DIRECTORIO, null, new Object[] { fd }));
       }
 
       controlador.getLogger().log("Repository Root: " + repository.getRepositoryRoot(true));
@@ -178,7 +178,7 @@ public class SVNConexion {
       latestRevision = -1;
     } catch (org.tmatesoft.svn.core.SVNException svne) {
       repository.closeSession();
-      throw new SVNException(SVNError.crearError("C04", svne, new Object[] { fd }));
+      throw new SVNException(SVNError.crearError(SVNError.ERROR_LISTANDO_ENTRADA, svne, new Object[] { fd }));
     }
 
     /*

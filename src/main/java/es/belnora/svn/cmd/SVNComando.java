@@ -20,9 +20,9 @@ public class SVNComando {
 	 */
 	public void ejecutar(SVNControlador controladorRecibo,SVNElemento elementoRecibo){
 		this.controlador=controladorRecibo;
-		if("ENTRADA".equals(elementoRecibo.getTipoSVNElemento()))ejecutar((SVNEntrada)elementoRecibo);
-		else if("LOG_ENTRADA".equals(elementoRecibo.getTipoSVNElemento()))ejecutar((SVNLogEntrada)elementoRecibo);
-		else if("LOG_RUTA_ENTRADA".equals(elementoRecibo.getTipoSVNElemento()))ejecutar((SVNLogRutaEntrada)elementoRecibo);
+		if(SVNElemento.ENTRADA.equals(elementoRecibo.getTipoSVNElemento()))ejecutar((SVNEntrada)elementoRecibo);
+		else if(SVNElemento.LOG_ENTRADA.equals(elementoRecibo.getTipoSVNElemento()))ejecutar((SVNLogEntrada)elementoRecibo);
+		else if(SVNElemento.LOG_RUTA_ENTRADA.equals(elementoRecibo.getTipoSVNElemento()))ejecutar((SVNLogRutaEntrada)elementoRecibo);
 	}
 
 	/**

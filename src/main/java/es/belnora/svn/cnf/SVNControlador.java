@@ -389,8 +389,8 @@ public class SVNControlador implements SVNWindowsListener {
 	}
 
 	public SVNEntrada getEntrada(String path) throws SVNControladorException {
-		// Passes -1 as the revision to the repository.
-		return getEntrada(path, -1);
+		// Reads the entry at the latest revision.
+		return getEntrada(path, SVNRepositorio.HEAD);
 	}
 
 	public SVNEntrada getEntrada(String path, long revisionRecibo)
@@ -864,8 +864,8 @@ public class SVNControlador implements SVNWindowsListener {
 	}
 
 	public File getFichero(String rutaFichero) throws SVNControladorException {
-		// Passes -1 as the revision. The HEAD menu parameter relies on this overload.
-		return getFichero(rutaFichero, -1);
+		// Reads the file at the latest revision. The HEAD menu parameter relies on this overload.
+		return getFichero(rutaFichero, SVNRepositorio.HEAD);
 	}
 
 	public File getFichero(String rutaFichero, long revision)
@@ -887,7 +887,7 @@ public class SVNControlador implements SVNWindowsListener {
 		} catch (Exception exception) {
 			// Unlike the other overloads, this one wraps the failure in the "R02" error and logs
 			// it before rethrowing.
-			SVNError error = SVNError.getError("R02",exception);
+			SVNError error = SVNError.getError(SVNError.ERROR_OBTENER_FICHERO,exception);
 			getLogger().error(error);
 			throw new SVNControladorException(error);
 		}

@@ -23,11 +23,11 @@ public class SVNJavaPlugin implements SVNPlugin {
 	
 		// The type string, not the runtime class, decides the cast. An unknown type is ignored,
 		// and a type string that does not match the object's class throws ClassCastException.
-		if ("ENTRADA".equals(elementoRecibo.getTipoSVNElemento())) {
+		if (SVNElemento.ENTRADA.equals(elementoRecibo.getTipoSVNElemento())) {
 			ejecutar((SVNEntrada)elementoRecibo); 
-		} else if ("LOG_ENTRADA".equals(elementoRecibo.getTipoSVNElemento())) {
+		} else if (SVNElemento.LOG_ENTRADA.equals(elementoRecibo.getTipoSVNElemento())) {
 			ejecutar((SVNLogEntrada)elementoRecibo); 
-		} else if ("LOG_RUTA_ENTRADA".equals(elementoRecibo.getTipoSVNElemento())) {
+		} else if (SVNElemento.LOG_RUTA_ENTRADA.equals(elementoRecibo.getTipoSVNElemento())) {
 			ejecutar((SVNLogRutaEntrada)elementoRecibo);
 		}
 	}

@@ -82,11 +82,11 @@ public class ShowLogFrame extends JXFrame
 	 * null is returned if SVNError.crearError returns.
 	 */
 	private SVNEntrada loadEntrada(SVNElemento svnElemento) throws SVNException {
-		if ("ENTRADA".equals(svnElemento.getTipoSVNElemento())) {
+		if (SVNElemento.ENTRADA.equals(svnElemento.getTipoSVNElemento())) {
 			return (SVNEntrada) svnElemento;
 		} else {
 			
-			SVNError.crearError("E00", null, new Object[] { svnElemento });
+			SVNError.crearError(SVNError.ERROR, null, new Object[] { svnElemento });
 			return null;
 		}
 	}

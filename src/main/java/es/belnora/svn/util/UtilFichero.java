@@ -26,7 +26,7 @@ public class UtilFichero {
 			fd = File.createTempFile(prefijo, sufijo);
 		}
 		catch (Exception exception) {
-			SVNError.crearError("FT01", exception);
+			SVNError.crearError(SVNError.ERROR_FICHERO_TEMPORAL, exception);
 		}
 		return fd;
 	}
@@ -47,7 +47,7 @@ public class UtilFichero {
 			fd = File.createTempFile(prefijo, sufijo);
 		}
 		catch (Exception exception) {
-			SVNError.crearError("FT01", exception);
+			SVNError.crearError(SVNError.ERROR_FICHERO_TEMPORAL, exception);
 		}
 		return fd;
 	}
@@ -97,7 +97,7 @@ public class UtilFichero {
 			}
 		}
 		catch (IOException exception) {
-			SVNError.crearError("F01", exception);
+			SVNError.crearError(SVNError.ERROR_COPIANDO_FICHERO, exception);
 		}
 	}
 

@@ -179,7 +179,7 @@ public class UtilFicheroComando {
         return value.trim();
       }
     } catch (Exception error) {
-      controlador.getLogger().error(SVNError.getError("E01", error, new String[] { comando }));
+      controlador.getLogger().error(SVNError.getError(SVNError.ERROR_OBTENER_ENTORNO, error, new String[] { comando }));
     }
 
     return "";

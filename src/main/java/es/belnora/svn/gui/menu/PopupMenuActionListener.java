@@ -21,8 +21,7 @@ import javax.swing.JFileChooser;
 import org.jdesktop.swingx.JXErrorPane;
 
 /**
- * Handles the popup items built by SVNMenuPopupConstructor. The command strings compared here must
- * match its COMANDO_ constants.
+ * Handles the popup items built by SVNMenuPopupConstructor, by their COMANDO_ constants.
  */
 public class PopupMenuActionListener implements ActionListener
 {
@@ -55,12 +54,12 @@ public class PopupMenuActionListener implements ActionListener
   public void actionPerformed(ActionEvent action)
   {
     try {
-      if ("showLog".equals(action.getActionCommand())) {
+      if (SVNMenuPopupConstructor.COMANDO_SHOW_LOG.equals(action.getActionCommand())) {
         ShowLogFrame showLogFrame = new ShowLogFrame(controlador, getEntrada());
         showLogFrame.initProceso();
         showLogFrame.setVisible(true);
       }
-      else if ("ver".equals(action.getActionCommand())) {
+      else if (SVNMenuPopupConstructor.COMANDO_VER.equals(action.getActionCommand())) {
         SVNEntrada entrada = getEntrada();
         // The remote file is fetched once and kept on the entry, so a later "ver" or "guardarComo"
         // reuses it.
@@ -70,11 +69,11 @@ public class PopupMenuActionListener implements ActionListener
         UtilFicheroComando comando = new UtilFicheroComando(controlador, entrada.getFicheroRemoto());
         controlador.getLogger().log("Ejecucion " + comando.visualizar());
       }
-      else if ("propiedades".equals(action.getActionCommand())) {
+      else if (SVNMenuPopupConstructor.COMANDO_PROPIEDADES.equals(action.getActionCommand())) {
         SVNPropiedadesDialog propiedades = new SVNPropiedadesDialog(controlador);
         propiedades.setVisible(true);
       }
-      else if ("guardarComo".equals(action.getActionCommand())) {
+      else if (SVNMenuPopupConstructor.COMANDO_GUARDAR_COMO.equals(action.getActionCommand())) {
         SVNEntrada entrada = getEntrada();
         JFileChooser fileChooser = new JFileChooser();
         // Offers the entry's name as the default file name. Nothing is fetched or copied unless
@@ -90,7 +89,7 @@ public class PopupMenuActionListener implements ActionListener
           comando.visualizar();
         }
       }
-      else if ("comparar".equals(action.getActionCommand())) {
+      else if (SVNMenuPopupConstructor.COMANDO_COMPARAR.equals(action.getActionCommand())) {
         new SVNVisorFicheroEdicion(controlador.getEntradaRevisionAnterior(getEntrada()));
       }
       else

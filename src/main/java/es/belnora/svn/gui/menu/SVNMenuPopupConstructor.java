@@ -13,8 +13,7 @@ import javax.swing.JPopupMenu;
 public class SVNMenuPopupConstructor
 {
   /**
-   * PopupMenuActionListener compares action commands against these strings, so change both
-   * together.
+   * PopupMenuActionListener compares action commands against these strings.
    */
   public static final String COMANDO_GUARDAR_COMO = "guardarComo";
   public static final String COMANDO_SHOW_LOG = "showLog";

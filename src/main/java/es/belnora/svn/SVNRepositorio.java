@@ -103,8 +103,7 @@ public class SVNRepositorio {
 	public SVNEntrada getEntry(String path,long revision) throws SVNException{
 		SVNEntrada entrada=null;
 		try{
-			SVNDirEntry temp = this.repositorio.info(path, revision);
-			entrada = new SVNEntrada(temp);
+			entrada = new SVNEntrada(this.repositorio.info(path, revision));
 			entrada.setPath(path);
 		}catch (Exception exception){
 			throw new SVNException(exception);
@@ -221,8 +220,7 @@ public class SVNRepositorio {
 		if(logEntries.size()==1){
 			// The entry details are read at desdeRevisionRecibo, not at the revision where the
 			// change was found.
-			final SVNLogEntrada logEntrada = new SVNLogEntrada(getEntry(entrada, desdeRevisionRecibo),entrada,logEntries.get(0));
-			return logEntrada;
+			return new SVNLogEntrada(getEntry(entrada, desdeRevisionRecibo),entrada,logEntries.get(0));
 		}else{
 			return null;
 		}
@@ -267,10 +265,8 @@ public class SVNRepositorio {
 		Iterator iterator = collection.iterator();
 		// Recorremos la colleccion, teóricamente sólo debe tener un revision.
 		if (iterator.hasNext()) {
-			Object object = iterator.next();
-			SVNFileRevision fileRevision = (SVNFileRevision) object;
-			SVNFichero fd = getFichero(fileRevision.getPath(), fileRevision.getRevision());
-			return fd;
+			SVNFileRevision fileRevision = (SVNFileRevision) iterator.next();
+			return getFichero(fileRevision.getPath(), fileRevision.getRevision());
 		}
 		return null;
 	}

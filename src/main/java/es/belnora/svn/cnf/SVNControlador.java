@@ -247,8 +247,7 @@ public class SVNControlador implements SVNWindowsListener {
 			BufferedWriter writer = new BufferedWriter(fWriter);
 			int i = 0, total = arrayListURLEntradas.size();
 			for (i = 0; i < total; i++) {
-				String dirty = arrayListURLEntradas.get(i);
-				writer.write(dirty);
+				writer.write(arrayListURLEntradas.get(i));
 				writer.newLine();
 			}
 			writer.flush();
@@ -438,7 +437,7 @@ public class SVNControlador implements SVNWindowsListener {
 		}
 		Iterator<? extends SVNLogEntry> entries = coleccion.iterator();
 		while (entries.hasNext()) {
-			SVNLogEntry logEntry = (SVNLogEntry) entries.next();
+			SVNLogEntry logEntry = entries.next();
 			SVNLogEntrada logEntrada = new SVNLogEntrada(entrada,
 					entrada.getPath(), logEntry);
 			logEntrada.setTipoEntrada(getLogEntradaTipo(logEntrada));
@@ -447,7 +446,7 @@ public class SVNControlador implements SVNWindowsListener {
 			Iterator it = logEntry.getChangedPaths().keySet().iterator();
 			ArrayList<SVNLogRutaEntrada> logRutas = new ArrayList<SVNLogRutaEntrada>();
 			while (it.hasNext()) {
-				SVNLogEntryPath entryPath = (SVNLogEntryPath) logEntry
+				SVNLogEntryPath entryPath = logEntry
 						.getChangedPaths().get(it.next());
 				SVNLogRutaEntrada logRutaEntrada = new SVNLogRutaEntrada(
 						logEntrada, entryPath);
@@ -523,7 +522,7 @@ public class SVNControlador implements SVNWindowsListener {
 								.iterator();
 						ArrayList<SVNLogRutaEntrada> logRutas = new ArrayList<SVNLogRutaEntrada>();
 						while (it.hasNext()) {
-							SVNLogEntryPath entryPath = (SVNLogEntryPath) logEntry
+							SVNLogEntryPath entryPath = logEntry
 									.getChangedPaths().get(it.next());
 							SVNLogRutaEntrada logRutaEntrada = new SVNLogRutaEntrada(
 									logEntrada, entryPath);
@@ -586,7 +585,7 @@ public class SVNControlador implements SVNWindowsListener {
 		Iterator it = logEntry.getChangedPaths().keySet().iterator();
 		ArrayList<SVNLogRutaEntrada> logRutas = new ArrayList<SVNLogRutaEntrada>();
 		while (it.hasNext()) {
-			SVNLogEntryPath entryPath = (SVNLogEntryPath) logEntry
+			SVNLogEntryPath entryPath = logEntry
 					.getChangedPaths().get(it.next());
 			SVNLogRutaEntrada logRutaEntrada = new SVNLogRutaEntrada(
 					logEntrada, entryPath);
@@ -747,7 +746,7 @@ public class SVNControlador implements SVNWindowsListener {
 		int tipoComando = JAVA;
 		try {
 			String classNamePlugin = null;
-			String[] parametros = (String[]) null;
+			String[] parametros = null;
 			int pos = 0;
 			if (comando.startsWith("java:")) {
 				// One slot per configured parameter, and each parameter fills at most one slot, so

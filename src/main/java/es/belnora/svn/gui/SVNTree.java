@@ -176,9 +176,9 @@ public class SVNTree extends JXTreeTable {
 	    
 	    try {
 	        if (!nodo.isCargado()) {
-		        ArrayList lista = this.controlador.getListaEntradas(nodo.getEntrada().getPath());
+		        ArrayList<SVNEntrada> lista = this.controlador.getListaEntradas(nodo.getEntrada().getPath());
 		        for (int i=0, total=lista.size(); i<total; i++) {
-		            SVNEntradaTreeNodo hijo = new SVNEntradaTreeNodo((SVNEntrada) lista.get(i));
+		            SVNEntradaTreeNodo hijo = new SVNEntradaTreeNodo(lista.get(i));
 		            modelo.addNodo(nodo, hijo);		        
 			        TreePath selPath = getTreeSelectionModel().getSelectionPath();
 			        if (selPath == null) {
@@ -283,13 +283,12 @@ public class SVNTree extends JXTreeTable {
 
 			if (node == null) return;
 
-			Object nodeInfo = node.getUserObject();
-			SVNEntrada entrada = (SVNEntrada) nodeInfo;
+			SVNEntrada entrada = (SVNEntrada) node.getUserObject();
 			// The controller's selection is updated before listeners run. Listeners are then
 			// called in registration order, and a listener added twice is called twice.
 			controlador.setObjetoSeleccion(entrada);
 			for (int i=0, total=arrayListNodosListener.size(); i<total; i++) {
-			    SVNNodoSeleccionListener listener = (SVNNodoSeleccionListener)arrayListNodosListener.get(i);
+			    SVNNodoSeleccionListener listener = arrayListNodosListener.get(i);
 			    listener.nodoSeleccionado(origen, entrada);
 			}
 

@@ -142,7 +142,7 @@ public class UtilFicheroComando {
         }
       }
 
-      if (proceso != null && (proceso == null || proceso.waitFor() == 0)) {
+      if (proceso != null && proceso.waitFor() == 0) {
         return -1;
       } else {
         SVNVisorFicheroEdicion visor = new SVNVisorFicheroEdicion(ficheroRecibo);

@@ -127,7 +127,7 @@ public class SVNConexion {
      */
     SVNRepository repository = null;
     try {
-      // These lines only log the lookup results. Line 119 repeats the lookup.
+      // These lines only log the lookup results. The lookup is repeated below.
       controlador.getLogger().log("isVersionedDirectory " +  SVNWCUtil.isVersionedDirectory(fd));
       controlador.getLogger().log("getWorkingCopyRoot(true) " + SVNWCUtil.getWorkingCopyRoot(fd,
                                                                                              true));

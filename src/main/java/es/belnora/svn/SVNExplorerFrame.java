@@ -32,7 +32,7 @@ public class SVNExplorerFrame extends JFrame implements SVNWindow {
 
   private SVNControlador controlador = null;
   private SVNTree arbol = new SVNTree();
-  private JComboBox label = new JComboBox();
+  private JComboBox direccion = new JComboBox();
   private JButton button = new JButton("=>");
   private SVNBarra statusBar = null;
   /**
@@ -71,7 +71,7 @@ public class SVNExplorerFrame extends JFrame implements SVNWindow {
 
         public void nodoSeleccionado(Object origen, SVNEntrada entradaSeleccionada) {
           urlCambio = true;
-          label.setSelectedItem(entradaSeleccionada.getRutaAbsoluta());
+          direccion.setSelectedItem(entradaSeleccionada.getRutaAbsoluta());
           urlCambio = false;          
         }
       });
@@ -90,7 +90,7 @@ public class SVNExplorerFrame extends JFrame implements SVNWindow {
 
     });
 
-    label.setEditable(true);
+    direccion.setEditable(true);
     // Each new frame becomes the controller's root window.
     controlador.setRootWindow(this);
     setTitle("SVNExplorador");
@@ -98,8 +98,8 @@ public class SVNExplorerFrame extends JFrame implements SVNWindow {
     statusBar = new SVNBarra(controlador);
     button.setMargin(new Insets(0, 0, 0, 0));
     setLayout(new GridBagLayout());
-    add(label, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTH,
-                                      GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+    add(direccion, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTH,
+                                          GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
     add(button, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTH,
                                        GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
     add(scrollPanel, new GridBagConstraints(0, 1, 2, 1, 1.0, 1.0, GridBagConstraints.NORTH,
@@ -123,19 +123,19 @@ public class SVNExplorerFrame extends JFrame implements SVNWindow {
   }
 
   private void initEvents() {
-    label.addKeyListener(new KeyAdapter() {
+    direccion.addKeyListener(new KeyAdapter() {
       public void keyPressed(KeyEvent key) {
         if (key.getKeyCode() == KeyEvent.VK_ENTER) {
           // A null route means the text is not a path under the current connection. In that case
           // nothing is loaded.
-          String ruta = controlador.getRutaCompletaRelativa(label.getSelectedItem().toString());
+          String ruta = controlador.getRutaCompletaRelativa(direccion.getSelectedItem().toString());
           if (ruta != null)
             arbol.load(controlador, ruta);
         }
       }
     });
 
-    label.addMouseListener(new MouseAdapter() {
+    direccion.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
         System.out.println(e.getID());
       }
@@ -152,16 +152,16 @@ public class SVNExplorerFrame extends JFrame implements SVNWindow {
       }
     });
 
-    label.addActionListener(new ActionListener() {
+    direccion.addActionListener(new ActionListener() {
 
       public void actionPerformed(ActionEvent e) {
         // Enter in the editable combo fires comboBoxEdited. The text is added to the combo and to
         // the controller's saved list on every edit, even when it is not a known path and the tree
         // is left unchanged.
         if ("comboBoxEdited".equals(e.getActionCommand())) {
-          String ruta = controlador.getRutaCompletaRelativa(label.getSelectedItem().toString());
-          label.addItem(label.getSelectedItem().toString());
-          controlador.getArrayListURLEntradas().add(label.getSelectedItem().toString());
+          String ruta = controlador.getRutaCompletaRelativa(direccion.getSelectedItem().toString());
+          direccion.addItem(direccion.getSelectedItem().toString());
+          controlador.getArrayListURLEntradas().add(direccion.getSelectedItem().toString());
           if (ruta != null)
             arbol.load(controlador, ruta);
         } else if ("comboBoxChanged".equals(e.getActionCommand())){
@@ -170,11 +170,11 @@ public class SVNExplorerFrame extends JFrame implements SVNWindow {
           // tree. Otherwise the text is taken as a new URL, the controller reconnects, and the
           // tree loads from the root.
           if (!urlCambio) {// Si es ha modificado desde el menú desplegable
-            String ruta = controlador.getRutaCompletaRelativa(label.getSelectedItem().toString());
+            String ruta = controlador.getRutaCompletaRelativa(direccion.getSelectedItem().toString());
             if (ruta != null)
               arbol.load(controlador, ruta);
             else{
-              controlador.getConfiguracion().setUrl(label.getSelectedItem().toString());
+              controlador.getConfiguracion().setUrl(direccion.getSelectedItem().toString());
               controlador.conectar();
               arbol.load(controlador, "");          
             }
@@ -191,7 +191,7 @@ public class SVNExplorerFrame extends JFrame implements SVNWindow {
 
   private final void loadCache() {
     for (String entrada : controlador.getArrayListURLEntradas()){
-      label.addItem(entrada);      
+      direccion.addItem(entrada);      
     }
   }
 }

@@ -315,10 +315,9 @@ public class SVNTree extends JXTreeTable {
 	        // therefore repeated after the inserts are processed, and the node is scrolled into
 	        // view.
 	        if (!cargado) {
-	            final SVNTreeNodo resultado = nodo;
 	            SwingUtilities.invokeLater(new Runnable() {
 	                public void run() {
-	    	            TreePath path = new TreePath(modelo.getPathToRoot(resultado));
+	    	            TreePath path = new TreePath(modelo.getPathToRoot(nodo));
 	    	            expandPath(path);
 	    	            scrollPathToVisible(path);
 	                }

@@ -379,8 +379,8 @@ public class JXPanelFiltrado extends JXPanel implements SVNManejadorFiltroLogEnt
     // is one of them.
     this.cmbNumResultados.setModel(new DefaultComboBoxModel(new Integer[] { new Integer(10), new Integer(20), new Integer(30), new Integer(40), new Integer(50), new Integer(60),
         new Integer(70), new Integer(80), new Integer(90), new Integer(100) }));
-    this.cmbHastaRevision.setModel(this.revisionDesdeComboModel);
-    this.cmbDesdeRevision.setModel(this.revisionHastaComboModel);
+    this.cmbHastaRevision.setModel(this.revisionHastaComboModel);
+    this.cmbDesdeRevision.setModel(this.revisionDesdeComboModel);
 
     this.setLayout(new GridBagLayout());
 

@@ -23,7 +23,6 @@ import javax.swing.JComboBox;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
-import javax.swing.event.ListDataListener;
 
 import org.jdesktop.swingx.JXButton;
 import org.jdesktop.swingx.JXLabel;
@@ -435,17 +434,6 @@ public class JXPanelFiltrado extends JXPanel implements SVNManejadorFiltroLogEnt
     public void removeRevisiones() {
       this.revisiones.clear();
       this.fireContentsChanged(this, -1, -1);
-    }
-
-    // Los combos y sus listas se registran aqui para enterarse de los cambios.
-    @Override
-    public void addListDataListener(ListDataListener lRecibo) {
-      super.addListDataListener(lRecibo);
-    }
-
-    @Override
-    public void removeListDataListener(ListDataListener lRecibo) {
-      super.removeListDataListener(lRecibo);
     }
 
   }
